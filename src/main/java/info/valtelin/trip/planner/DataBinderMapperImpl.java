@@ -1,5 +1,6 @@
 package info.valtelin.trip.planner;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,7 +18,7 @@ import info.valtelin.trip.planner.databinding.TimelineDetailBinding;
 import info.valtelin.trip.planner.databinding.ActivityTripConditionBindingImpl;
 import info.valtelin.trip.planner.databinding.ActivityTutorialBindingImpl;
 import info.valtelin.trip.planner.databinding.ActivityTimelineDetailBindingImpl;
-import info.valtelin.trip.planner.databinding.ButtonPanelBinding;
+import info.valtelin.trip.planner.databinding.SettingsButtonsBinding;
 import info.valtelin.trip.planner.databinding.TripCreateBindingImpl;
 import info.valtelin.trip.planner.databinding.TimelineItemBindingImpl;
 import info.valtelin.trip.planner.databinding.DetailImageBindingImpl;
@@ -248,11 +249,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
         }
         // Binding class names do not follow layout names here, for example dev_menu is bound to
-        // ButtonPanelBinding. This case is the only link between the two, so look up the pairing
+        // SettingsButtonsBinding. This case is the only link between the two, so look up the pairing
         // here rather than guessing it from the names.
         case  LAYOUT_DEVMENU: {
           if("layout/dev_menu_0".equals(tag)) {
-            return new ButtonPanelBinding(component, view);
+            return new SettingsButtonsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dev_menu is invalid. Received: " + tag);
         }
@@ -400,6 +401,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  /**
+   * Returns the BR name for a binding property id, or null for an id not in BR.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = BrNames.sKeys.get(localId);
+    return tmpVal;
+  }
+
   // Maps layout tags to resource layout ids.
   private static class LayoutTags {
     /**
@@ -439,6 +449,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/holderview_timeline_0", R.layout.holderview_timeline);
       tagToLayoutId.put("layout/holderview_trip_0", R.layout.holderview_trip);
       tagToLayoutId.put("layout/view_web_footer_0", R.layout.view_web_footer);
+    }
+  }
+
+  // Maps BR ids to their names. presenter and viewModel share id 11, so it has one entry.
+  private static class BrNames {
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(4, "tripBean");
+      sKeys.put(10, "activity");
+      sKeys.put(11, "presenter");
+      sKeys.put(12, "handler");
+      sKeys.put(13, "tripName");
+      sKeys.put(14, "tripNote");
     }
   }
 }

@@ -110,8 +110,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                customTabsIntentBuilder.e(true);
-                customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                customTabsIntentBuilder.setShowTitle(true);
+                customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                 customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
 
@@ -135,8 +135,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                customTabsIntentBuilder.e(true);
-                customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                customTabsIntentBuilder.setShowTitle(true);
+                customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                 customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
 
@@ -156,8 +156,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                customTabsIntentBuilder.e(true);
-                customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                customTabsIntentBuilder.setShowTitle(true);
+                customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                 customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
 
@@ -177,8 +177,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                customTabsIntentBuilder.e(true);
-                customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                customTabsIntentBuilder.setShowTitle(true);
+                customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                 customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
 
@@ -247,7 +247,7 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
                 TripJsonImporter tripJsonImporter = new TripJsonImporter();
                 // A result of another type throws ClassCastException, which reaches the same catch
                 // and toast as a failed parse.
-                ShareBean4Bundle shareBean = (ShareBean4Bundle) tripJsonImporter.importFromJson(this, jsonString);
+                ShareBean4Bundle shareBean = (ShareBean4Bundle) tripJsonImporter.loadBean(this, jsonString);
 
                 // Both the trip and its timeline list are required. If either is missing, the
                 // exception below sends it to the failure toast.
@@ -329,8 +329,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                        customTabsIntentBuilder.e(true);
-                        customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                        customTabsIntentBuilder.setShowTitle(true);
+                        customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                         customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                         CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
                         customTabsIntent.launchUrl(HomeActivity.this, Uri.parse("https://play.google.com/store/apps/details?id=info.valtelin.trip.planner"));
@@ -356,8 +356,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
-                        customTabsIntentBuilder.e(true);
-                        customTabsIntentBuilder.f(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
+                        customTabsIntentBuilder.setShowTitle(true);
+                        customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
                         customTabsIntentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                         CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
                         customTabsIntent.launchUrl(HomeActivity.this, Uri.parse("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform"));
@@ -587,9 +587,9 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
 
         // 保存済みの旅行一覧画面
         tripListFragment = SavedTripListFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.r(binding.containerLayout.getId(), tripListFragment, SavedTripListFragment.class.getSimpleName());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(binding.container.getId(), tripListFragment, SavedTripListFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     /**

@@ -160,7 +160,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
         //表示タブの設定
         binding.viewPager.setCurrentItem(1);
-        binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // PAGE変更イベント
@@ -174,14 +174,14 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     //フローティングボタンを表示
                     binding.fab.show();
                     //タイトル名変更
-                    getSupportActionBar().t(getString(R.string.app_view_name));
+                    getSupportActionBar().setTitle(getString(R.string.app_view_name));
                 } else {
                     //Webメニューの表示
                     binding.toolbar.inflateMenu(R.menu.web_menu);
                     //フローティングボタンを非表示
                     binding.fab.hide();
                     //タイトル名変更
-                    getSupportActionBar().t("TRILIFE");
+                    getSupportActionBar().setTitle("TRILIFE");
                 }
             }
         });
@@ -309,9 +309,9 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             }
         }
         //フラグメント状態に依存した戻るボタン制御
-        if (getSupportFragmentManager().b0() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             //バックスタックが複数ある場合は一つ戻る
-            getSupportFragmentManager().E0();
+            getSupportFragmentManager().popBackStack();
         } else {
             //それ以外は終了
             finish();
@@ -481,8 +481,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                    public void onClick(DialogInterface dialog, int which) {
                        //Chromeカスタムタブを使って表示
                        final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                       builder.e(true);
-                       builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                       builder.setShowTitle(true);
+                       builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                        final CustomTabsIntent customTabsIntent = builder.build();
                        customTabsIntent.launchUrl(HomeTabActivity.this, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
@@ -503,8 +503,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     public void onClick(DialogInterface dialog, int which) {
                         //Chromeカスタムタブを使って表示
                         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        builder.e(true);
-                        builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                        builder.setShowTitle(true);
+                        builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                         final CustomTabsIntent customTabsIntent = builder.build();
                         //場所はGoogle　フォーム決め打ち
@@ -583,8 +583,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             public void onClick(View v) {
                 //Chromeカスタムタブを使って表示
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.e(true);
-                builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                builder.setShowTitle(true);
+                builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 final CustomTabsIntent customTabsIntent = builder.build();
                 // The language code of the current default locale fills the path, so "ja" gives
@@ -605,8 +605,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             public void onClick(View v) {
                 //Chromeカスタムタブを使って表示
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.e(true);
-                builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                builder.setShowTitle(true);
+                builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 final CustomTabsIntent customTabsIntent = builder.build();
                 final String url =  String.format("https://planner.example/app/planner/%s/license.html", Locale.getDefault().getLanguage());
@@ -625,8 +625,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             public void onClick(View v) {
                 //Chromeカスタムタブを使って表示
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.e(true);
-                builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                builder.setShowTitle(true);
+                builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 final CustomTabsIntent customTabsIntent = builder.build();
                 final String url =  String.format("https://planner.example/app/planner/%s/termsofconditions.html", Locale.getDefault().getLanguage());
@@ -645,8 +645,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             public void onClick(View v) {
                 //Chromeカスタムタブを使って表示
                 final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.e(true);
-                builder.f(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
+                builder.setShowTitle(true);
+                builder.setToolbarColor(ContextCompat.getColor(HomeTabActivity.this, R.color.colorPrimary));
                 builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), android.R.id.home));
                 final CustomTabsIntent customTabsIntent = builder.build();
                 // Here the code becomes part of the file name, so "en" gives
@@ -688,7 +688,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
     }
 
     private void loadInterstitialAd() {
-        AdHelper.prepare(this);
+        AdHelper.initialize(this);
         //広告要求の準備
         final AdRequest adRequest = AdHelper.buildAdRequest(this);
         // 広告の要求
@@ -723,7 +723,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             try {
                 // A null result or missing parts are thrown so that they share one catch path with
                 // parse errors. Every failure ends in the same toast.
-                ShareBean4Bundle bean = (ShareBean4Bundle) new TripJsonImporter().restore(this, contents);
+                ShareBean4Bundle bean = (ShareBean4Bundle) new TripJsonImporter().loadBean(this, contents);
                 if (bean == null || bean.getSaveTripBean() == null || bean.getTimelineBeanList() == null) {
                     throw new Exception("オブジェクトを復元できませんでした");
                 }

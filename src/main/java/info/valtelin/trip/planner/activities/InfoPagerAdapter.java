@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import info.valtelin.trip.planner.fragments.SavedTripListFragment;
 import info.valtelin.trip.planner.share.DebugLog;
@@ -15,7 +15,7 @@ import info.valtelin.trip.planner.web.WebFragment;
  * Two pages: position 1 is the saved trip list, and every other position is the travel-site
  * WebFragment.
  */
-public class InfoPagerAdapter extends t {
+public class InfoPagerAdapter extends FragmentStatePagerAdapter {
 
     private Fragment currentFragment;
 
@@ -27,18 +27,18 @@ public class InfoPagerAdapter extends t {
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (currentFragment != (Fragment) object) {
             DebugLog.info("Pager CurrentPosition : " + position);
 
-            // Kept so getCurrentFragment returns the object last passed to l().
+            // Kept so getCurrentFragment returns the object last passed to setPrimaryItem().
             currentFragment = (Fragment) object;
         }
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 1:
@@ -54,12 +54,12 @@ public class InfoPagerAdapter extends t {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     /**
-     * Null until l() has run at least once.
+     * Null until setPrimaryItem() has run at least once.
      */
     public Fragment getCurrentFragment() {
         return currentFragment;

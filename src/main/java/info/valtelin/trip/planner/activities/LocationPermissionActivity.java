@@ -33,7 +33,7 @@ public abstract class LocationPermissionActivity extends androidx.appcompat.app.
      */
     protected void requestLocationPermission() {
 
-        if (androidx.core.content.b_2.b(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             // 2011 must match the case in onRequestPermissionsResult.
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2011);
         }

@@ -43,10 +43,10 @@ public class SignInActivity extends AppCompatActivity
         if (isFirst) {
             // Passes true only on first run. The re-agreement path passes false.
             this.signInFragment = SignInFragment.newInstance(true, this.termsVersion, this.policyVersion);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-            fragmentTransaction.g(SignInFragment.class.getSimpleName());
-            fragmentTransaction.q(R.id.signin_form, this.signInFragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack(SignInFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.signin_form, this.signInFragment);
+            fragmentTransaction.commit();
         } else {
             // Defaults to 0 when nothing has been agreed yet, so any server version of 1 or more
             // asks for agreement.
@@ -56,10 +56,10 @@ public class SignInActivity extends AppCompatActivity
             // 同意している利用規約のバージョンがサーバー上より小さい場合は再同意要求する
             if (this.termsVersion > agreedTermsVersion || this.policyVersion > agreedPolicyVersion) {
                 this.signInFragment = SignInFragment.newInstance(false, this.termsVersion, this.policyVersion);
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.g(SignInFragment.class.getSimpleName());
-                fragmentTransaction.q(R.id.signin_form, this.signInFragment);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack(SignInFragment.class.getSimpleName());
+                fragmentTransaction.replace(R.id.signin_form, this.signInFragment);
+                fragmentTransaction.commit();
             } else {
                 final String userId = pref.getString("PREF_GDPR_KEY", null);
                 // ID未作成の場合は作成する
@@ -77,7 +77,7 @@ public class SignInActivity extends AppCompatActivity
     }
 
     @Override
-    public void onAgreementChecked(int viewId, boolean isAgreedTerms, boolean isAgreedPolicy) {
+    public void onSignIn(int viewId, boolean isAgreedTerms, boolean isAgreedPolicy) {
         // Anything but the sign-in button with both boxes agreed is ignored, and the screen stays
         // open.
         if (viewId == R.id.signin_button && isAgreedTerms && isAgreedPolicy) {
@@ -109,8 +109,8 @@ public class SignInActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().b0() > 1) {
-            getSupportFragmentManager().E0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -163,9 +163,9 @@ public class SplashWebInfoActivity extends AppCompatActivity {
                                 DebugLog.verbose("追加情報を表示: " + url);
                                 // This branch does not finish the activity. The fragment is given
                                 // the versions and takes over from here.
-                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                                fragmentTransaction.r(binding.frameLayout.getId(), SplashWebFragment.newInstance(termsVersion, policyVersion, url), SplashWebFragment.class.getSimpleName());
-                                fragmentTransaction.i();
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(binding.frameLayout.getId(), SplashWebFragment.newInstance(termsVersion, policyVersion, url), SplashWebFragment.class.getSimpleName());
+                                fragmentTransaction.commit();
                             } else {
                                 // 画面に遷移する
                                 goToSignInWithVersions();

@@ -166,7 +166,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
     private void importTimelineFromQrContent(final String text) {
         try {
             ItemJsonImporter importer = new ItemJsonImporter();
-            ShareBean4Item importItem = (ShareBean4Item) importer.deserialize(this, text);
+            ShareBean4Item importItem = (ShareBean4Item) importer.loadBean(this, text);
             if (importItem != null && importItem.getTimelineBean() != null) {
                 final TimelineBean timeline = importItem.getTimelineBean();
 
@@ -205,7 +205,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SpotImportFromQRCode");
-                                AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                             }
                         })
@@ -302,7 +302,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
         binding.setActivity(this);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
         android.text.format.DateFormat.getTimeFormat(getApplicationContext());
@@ -319,7 +319,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
                 showQrReadDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
-                AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         loadInterstitialAd();
@@ -353,7 +353,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
 
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateTimelineDetailActivity4Edit");
-                AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -423,7 +423,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
                 } else {
                     showQrReadDialog();
                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
-                    AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                    AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 }
                 return true;
             default:
@@ -443,7 +443,7 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
 
     private void loadInterstitialAd() {
         AdHelper.initialize(TimelineActivity.this);
-        AdRequest adRequest = AdHelper.createAdRequest(TimelineActivity.this);
+        AdRequest adRequest = AdHelper.buildAdRequest(TimelineActivity.this);
         interstitialAd.loadAd(adRequest);
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import info.valtelin.trip.planner.R;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * タイムラインの期間毎のアダプター
  */
-public class TimelineDaysAdapter extends t {
+public class TimelineDaysAdapter extends FragmentStatePagerAdapter {
 
     /** コンテキスト */
     private Context context;
@@ -38,7 +38,7 @@ public class TimelineDaysAdapter extends t {
     private int pageCount = 1;
 
     /**
-     * Last object passed to l(). Used to run updateScrollState only when the page changes.
+     * Last object passed to setPrimaryItem(). Used to run updateScrollState only when the page changes.
      */
     private Fragment currentFragment;
 
@@ -67,12 +67,12 @@ public class TimelineDaysAdapter extends t {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Reference comparison, so updateScrollState runs once per change of fragment and not on
         // every call.
         if (currentFragment != (Fragment) object) {
@@ -83,11 +83,11 @@ public class TimelineDaysAdapter extends t {
                 ((TimelineFragment) currentFragment).updateScrollState();
             }
         }
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         // A day with no map entry gets an empty list, so the fragment never receives null.
         List<TimelineBean> timelineBeans = dayTimelines.get(position);
@@ -105,7 +105,7 @@ public class TimelineDaysAdapter extends t {
      * @return 表示するページタイトル
      */
     @Override
-    public String e(int position) {
+    public String getPageTitle(int position) {
         // The title date is termFrom plus position days. Calendar is lenient, so day 30 of January
         // plus 3 becomes 2 February.
         Calendar cal = Calendar.getInstance();
@@ -123,7 +123,7 @@ public class TimelineDaysAdapter extends t {
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         // refresh the page when notifyDataSetChanged is called
         return PagerAdapter.POSITION_NONE;
     }

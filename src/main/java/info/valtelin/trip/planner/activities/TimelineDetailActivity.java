@@ -84,9 +84,9 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
         binding.setActivity(this);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdHelper.loadBanner(this, this, binding.contentFrame, getString(R.string.admob_unitid_banner_on_timeline_detail));
+        AdHelper.createBannerAdView(this, this, binding.contentFrame, getString(R.string.admob_unitid_banner_on_timeline_detail));
 
         // Location permission is asked at runtime only from Android 6.0 on; earlier versions grant
         // it at install time.
@@ -94,10 +94,10 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
             super.requestLocationPermission();
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = TimelineEditFragment.newInstance(fragmentType, trip, dateOffset, item);
-        fragmentTransaction.r(R.id.container, fragment, TimelineEditFragment.class.getSimpleName());
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, fragment, TimelineEditFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     private void showHeaderFragment(final SaveTripBean trip, final int dateOffset, final TimelineBean item) {
@@ -106,9 +106,9 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
         headerBinding.setActivity(this);
 
         setSupportActionBar(headerBinding.toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdHelper.loadBanner(this, this, headerBinding.adContainer, getString(R.string.admob_unitid_banner_on_timeline_detail));
+        AdHelper.createBannerAdView(this, this, headerBinding.adContainer, getString(R.string.admob_unitid_banner_on_timeline_detail));
 
         // set photo to header image
         boolean useDefaultImage = false;
@@ -154,15 +154,15 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateTimelineDetailActivity4Edit");
-                AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = TimelineDetailFragment.newInstance(trip, dateOffset, item);
-        fragmentTransaction.r(R.id.container, fragment, TimelineDetailFragment.class.getSimpleName());
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, fragment, TimelineDetailFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
 
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "AppSettings");
-                AnalyticsTracker.getInstance2().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         snackbar.show();

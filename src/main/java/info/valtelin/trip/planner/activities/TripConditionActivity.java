@@ -65,7 +65,7 @@ public class TripConditionActivity extends androidx.appcompat.app.AppCompatActiv
                 // Each copied entry is moved to the saved trip's id, so the copies belong to the
                 // new trip and not to the source trip.
                 tb.setTripId(trip.getId());
-                getContentResolver().insert(TimelineContract.CONTENT_URI_TIMELINE, TripContentValues.timelineToValues(tb));
+                getContentResolver().insert(TimelineContract.contentUri, TripContentValues.timelineToValues(tb));
             }
 
             Bundle bundle = new Bundle();
@@ -118,9 +118,9 @@ public class TripConditionActivity extends androidx.appcompat.app.AppCompatActiv
 
         // Toolbarの設定
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdHelper.loadBannerAd(this, this, binding.adContainer, getString(R.string.admob_unitid_banner_on_condition));
+        AdHelper.createBannerAdView(this, this, binding.adContainer, getString(R.string.admob_unitid_banner_on_condition));
 
         // A missing intent or missing extras is handled like an unknown type: warn, cancel and
         // finish.
@@ -128,24 +128,24 @@ public class TripConditionActivity extends androidx.appcompat.app.AppCompatActiv
             String bundleValue = this.getIntent().getExtras().getString("BUNDLE_FRAGMENT_TYPE");
             if ("BUNDLE_VALUE_FRAGMENT_CONDITION_CREATE".equals(bundleValue)) {
                 currentFragment = ConditionFragment.newInstance(bundleValue, null);
-                FragmentTransaction ft = getSupportFragmentManager().i();
-                ft.r(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
+                ft.commit();
             }  else if ("BUNDLE_VALUE_FRAGMENT_CONDITION_COPY".equals(bundleValue)) {
                 // Copy mode needs both the source trip bean and the timeline JSON. The JSON is
                 // used later by onTripUpdated.
                 SaveTripBean bean = (SaveTripBean) this.getIntent().getExtras().getSerializable("BUNDLE_TRIP_BEAN");
                 timelineJson = (String) this.getIntent().getExtras().getSerializable("BUNDLE_TIMELINE_BEAN_LIST_JSON");
                 currentFragment = ConditionFragment.newInstance(bundleValue, bean);
-                FragmentTransaction ft = getSupportFragmentManager().i();
-                ft.r(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
+                ft.commit();
             } else if ("BUNDLE_VALUE_FRAGMENT_CONDITION_EDIT".equals(bundleValue)) {
                 // Edit mode passes the stored trip bean, while create mode passes null.
                 currentFragment = ConditionFragment.newInstance(bundleValue, (SaveTripBean) this.getIntent().getExtras().getSerializable("BUNDLE_TRIP_BEAN"));
-                FragmentTransaction ft = getSupportFragmentManager().i();
-                ft.r(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(binding.container.getId(), currentFragment, ConditionFragment.class.getSimpleName());
+                ft.commit();
             } else {
                 DebugLog.warning("バンドルデータはありますが、適切なFragmentが指定されていません: " + bundleValue);
 

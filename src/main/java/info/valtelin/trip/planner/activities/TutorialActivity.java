@@ -56,7 +56,7 @@ public class TutorialActivity extends androidx.appcompat.app.AppCompatActivity {
 
         TutorialPagerAdapter adapter = new TutorialPagerAdapter(getSupportFragmentManager(), serverTermVersion, serverPolicyVersion);
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.c(new ViewPager.j() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Indicators scale between 2 (current page) and 1 as positionOffset runs from 0 to

@@ -2,7 +2,7 @@ package info.valtelin.trip.planner.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.fragments.TutorialPageFragment;
@@ -10,7 +10,7 @@ import info.valtelin.trip.planner.fragments.TutorialPageFragment;
 /**
  * Two tutorial pages. Both receive the term and policy versions unchanged.
  */
-public class TutorialPagerAdapter extends q {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     /** 利用規約バージョン */
     private int termVersion = -1;
@@ -25,7 +25,7 @@ public class TutorialPagerAdapter extends q {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return TutorialPageFragment.newInstance(R.layout.fragment_tutorial_1, termVersion, policyVersion);
@@ -38,7 +38,7 @@ public class TutorialPagerAdapter extends q {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.TimelineDetailActivity;
 
@@ -63,6 +64,18 @@ public class ActivityTimelineDetailBindingImpl extends TimelineDetailCollapsingB
         setRootTag(root);
         // Marks the binding dirty, so hasPendingBindings is true until the first executeBindings.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.activity == variableId) {
+            setActivity((info.valtelin.trip.planner.activities.TimelineDetailActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

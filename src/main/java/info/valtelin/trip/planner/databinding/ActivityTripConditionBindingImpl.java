@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.TripConditionActivity;
 
@@ -50,6 +51,18 @@ public class ActivityTripConditionBindingImpl extends ActivityTripConditionBindi
         setRootTag(root);
         // Sets the flags to 0x2, so a rebind stays pending until executeBindings zeroes them.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.activity == variableId) {
+            setActivity((info.valtelin.trip.planner.activities.TripConditionActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

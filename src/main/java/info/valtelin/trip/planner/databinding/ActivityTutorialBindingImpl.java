@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
@@ -49,6 +50,18 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
         this.imageView.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.activity == variableId) {
+            setActivity((info.valtelin.trip.planner.activities.TutorialActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.fragments.ConsentFragment;
 
@@ -41,6 +42,18 @@ public class AdConsentBinding extends AdConsentBaseBinding {
         this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((info.valtelin.trip.planner.fragments.ConsentFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -39,6 +39,11 @@ public class DetailImageBindingImpl extends DetailImageBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // No view is set from a variable, so the pass only resets the flags.

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.DevActivity;
 
@@ -43,6 +44,18 @@ public class DevActivityBindingImpl extends DevActivityBinding {
         setRootTag(root);
         // Leaves the flags nonzero, so a binding pass is scheduled after construction.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.activity == variableId) {
+            setActivity((info.valtelin.trip.planner.activities.DevActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -60,6 +60,11 @@ public class EditMapDialogBinding extends EditMapDialogBaseBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		// no expressions to bind; just clear the dirty flags
 		synchronized(this) {

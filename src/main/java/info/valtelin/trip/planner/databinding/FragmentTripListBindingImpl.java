@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.fragments.SavedTripListFragment;
 
@@ -46,6 +47,18 @@ public class FragmentTripListBindingImpl extends FragmentTripListBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((info.valtelin.trip.planner.fragments.SavedTripListFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 /**
@@ -65,6 +66,18 @@ public class HomeTabBinding extends HomeTabBaseBinding {
 		setRootTag(root);
 		// Runs last, so the first scheduled rebind sees every field assigned.
 		invalidateAll();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (BR.activity == variableId) {
+			setActivity((info.valtelin.trip.planner.activities.HomeTabActivity) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 
 	@Override

@@ -46,6 +46,11 @@ public class MapEditBindingImpl extends MapEditBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // No view is set from a variable, so the pass only resets the flags.
         synchronized(this) {

@@ -42,6 +42,11 @@ public class SettingsButtonsBinding extends ButtonPanelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // A single bit is enough, since no variable can become dirty.

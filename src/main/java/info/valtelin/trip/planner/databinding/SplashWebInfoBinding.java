@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
+
 /**
  * Splash info binding whose whole layout is the root FrameLayout. It has no expressions, and
  * setActivity ignores its argument.
@@ -37,6 +39,18 @@ public class SplashWebInfoBinding extends SplashWebInfoBaseBinding {
 		this.frameLayout.setTag(null);
 		setRootTag(root);
 		invalidateAll();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (BR.activity == variableId) {
+			setActivity((info.valtelin.trip.planner.activities.SplashWebInfoActivity) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 /**
@@ -57,6 +58,18 @@ public class TimelineBinding extends TimelineBaseBinding {
 		this.coordinatorLayout.setTag(null);
 		setRootTag(root);
 		invalidateAll();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (BR.activity == variableId) {
+			setActivity((info.valtelin.trip.planner.activities.TimelineActivity) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 /**
@@ -54,6 +55,18 @@ public class TimelineDetailBinding extends TimelineDetailBaseBinding {
 		this.coordinatorLayout.setTag(null);
 		setRootTag(root);
 		invalidateAll();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (BR.activity == variableId) {
+			setActivity((info.valtelin.trip.planner.activities.TimelineDetailActivity) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
 	}
 
 	@Override

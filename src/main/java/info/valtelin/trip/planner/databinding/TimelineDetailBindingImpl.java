@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 /**
@@ -76,6 +77,18 @@ public class TimelineDetailBindingImpl extends TimelineDetailBinding2  {
         setRootTag(root);
         // Leaves the flags at 0x2 so one rebind is pending.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((info.valtelin.trip.planner.fragments.TimelineEditFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -53,6 +53,11 @@ public class TimelineItemBindingImpl extends TimelineItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // The flags are reset under the lock. No view is set from the bean in this pass.
         synchronized(this) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.fragments.TimelineDetailFragment;
 
@@ -74,6 +75,18 @@ public class TripConditionContentBindingImpl extends TripConditionContentBinding
         setRootTag(root);
         // Sets the flags to 0x2, so hasPendingBindings is true until the first rebind.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((info.valtelin.trip.planner.fragments.TimelineDetailFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -52,6 +52,11 @@ public class WebFooterBinding extends ImageButtonRowBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected void executeBindings() {
 		// no expressions to bind; just clear the dirty flags
 		synchronized(this) {

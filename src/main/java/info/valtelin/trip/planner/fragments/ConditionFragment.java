@@ -145,8 +145,8 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
     }
 
     /**
-     * Builds the PendingIntent like scheduleAlarm does: same receiver and request code 0, so
-     * AlarmManager can match it. Extras such as the trip JSON are not part of that match.
+     * Builds the PendingIntent like scheduleAlarm does: same receiver and request code from trip id
+     * and offset, so AlarmManager can match it. Extras such as the trip JSON are not part of that match.
      */
     final void cancelAlarm(SaveTripBean trip, Date termDate, int addTerm) {
         if(termDate != null) {
@@ -168,7 +168,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
                 Intent alarmIntent = new Intent(getActivity(), TripAlarmBroadcastReceiver.class);
                 alarmIntent.putExtra("BUNDLE_ALARM_TRIPBEAN_JSON", new Gson().toJson(trip));
                 alarmIntent.putExtra("BUNDLE_ALARM_OFFSET", addTerm);
-                PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getActivity(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(trip.getId()) * 2 + (addTerm > 0 ? 1 : 0), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager alarmMgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 alarmMgr.cancel(alarmPendingIntent);
             }
@@ -177,7 +177,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
     private void requestAd() {
         AdHelper.initialize(requireContext());
 
-        AdRequest adRequest = AdHelper.createAdRequest(requireContext());
+        AdRequest adRequest = AdHelper.buildAdRequest(requireContext());
         interstitialAd.loadAd(adRequest);
     }
 
@@ -186,9 +186,9 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
      * formatted for comparison before the field text is read.
      */
     final SaveTripBean updateTrip(SaveTripBean trip) {
-        trip.setTripName(binding.tripNameInput.getText().toString());
-        trip.setTripNote(binding.tripNotesInput.getText().toString());
-        String tempDate = binding.fromDateText.getText().toString();
+        trip.setTripName(binding.textTripName.getText().toString());
+        trip.setTripNote(binding.textTripNotes.getText().toString());
+        String tempDate = binding.textFromYyyymmdd.getText().toString();
         String description = dateFormat.format(trip.getTermFrom());
         // A date counts as changed only when the field holds a real date whose text differs from
         // the stored one. The flag is set before parsing, so it stays set even if the parse fails
@@ -203,7 +203,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
                 DebugLog.logThrowable(pe);
             }
         }
-        tempDate = binding.toDateText.getText().toString();
+        tempDate = binding.textToYyyymmdd.getText().toString();
         description = dateFormat.format(trip.getTermTo());
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)
@@ -253,7 +253,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
                 Intent alarmIntent = new Intent(getActivity(), TripAlarmBroadcastReceiver.class);
                 alarmIntent.putExtra("BUNDLE_ALARM_TRIPBEAN_JSON", new Gson().toJson(trip));
                 alarmIntent.putExtra("BUNDLE_ALARM_OFFSET", addTerm);
-                PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getActivity(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(trip.getId()) * 2 + (addTerm > 0 ? 1 : 0), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager alarmMgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP, startCal.getTimeInMillis(), alarmPendingIntent);
             }
@@ -266,8 +266,8 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
      */
     final SaveTripBean insertTrip() {
         SaveTripBean savedTrip = new SaveTripBean();
-        savedTrip.setTripName(binding.tripNameInput.getText().toString());
-        savedTrip.setTripNote(binding.tripNotesInput.getText().toString());
+        savedTrip.setTripName(binding.textTripName.getText().toString());
+        savedTrip.setTripNote(binding.textTripNotes.getText().toString());
         // Picks a thumbnail from 1 to 10, padded to two digits: 7 gives "thumbnail_07.JPG" and 10
         // gives "thumbnail_10.JPG".
         String tempIndex = String.valueOf(new Random().nextInt(10) + 1);
@@ -278,7 +278,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             tempNumber = tempIndex;
         }
         savedTrip.setTripThumbnailPath("thumbnails/thumbnail_" + tempNumber + ".JPG");
-        String tempDate = binding.fromDateText.getText().toString();
+        String tempDate = binding.textFromYyyymmdd.getText().toString();
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)) {
             try {
@@ -287,7 +287,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
                 DebugLog.logThrowable(pe);
             }
         }
-        tempDate = binding.toDateText.getText().toString();
+        tempDate = binding.textToYyyymmdd.getText().toString();
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)) {
             try {
@@ -371,14 +371,14 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
      * the original trip's length.
      */
     private void fillForCopy() {
-        binding.tripNameInput.setText(trip.getTripName());
-        binding.tripNotesInput.setText(trip.getTripNote());
+        binding.textTripName.setText(trip.getTripName());
+        binding.textTripNotes.setText(trip.getTripNote());
 
-        binding.createButton.setText(getString(R.string.condition_copy));
+        binding.buttonCreate.setText(getString(R.string.condition_copy));
 
-        binding.createButton.setFocusable(true);
-        binding.createButton.setFocusableInTouchMode(true);
-        binding.createButton.requestFocus();
+        binding.buttonCreate.setFocusable(true);
+        binding.buttonCreate.setFocusableInTouchMode(true);
+        binding.buttonCreate.requestFocus();
     }
 
     /**
@@ -386,25 +386,25 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
      * ignores.
      */
     private void fillForEdit() {
-        binding.tripNameInput.setText(trip.getTripName());
-        binding.tripNotesInput.setText(trip.getTripNote());
+        binding.textTripName.setText(trip.getTripName());
+        binding.textTripNotes.setText(trip.getTripNote());
 
         String tempDate = getString(R.string.condition_yyyymmdd);
         if(trip.getTermFrom() != null) {
             tempDate = dateFormat.format(trip.getTermFrom());
         }
-        binding.fromDateText.setText(tempDate);
+        binding.textFromYyyymmdd.setText(tempDate);
         tempDate = getString(R.string.condition_yyyymmdd);
         if(trip.getTermTo() != null) {
             tempDate = dateFormat.format(trip.getTermTo());
         }
-        binding.toDateText.setText(tempDate);
+        binding.textToYyyymmdd.setText(tempDate);
 
-        binding.createButton.setText(getString(R.string.condition_edit));
+        binding.buttonCreate.setText(getString(R.string.condition_edit));
 
-        binding.createButton.setFocusable(true);
-        binding.createButton.setFocusableInTouchMode(true);
-        binding.createButton.requestFocus();
+        binding.buttonCreate.setFocusable(true);
+        binding.buttonCreate.setFocusableInTouchMode(true);
+        binding.buttonCreate.requestFocus();
     }
 
     @Override
@@ -431,37 +431,37 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             switch (requestCode) {
                 case 1001:
                     tempDate = data.getStringExtra("INTENT_KEY_YYYYMMDD");
-                    CharSequence termTo = binding.toDateText.getText();
-                    binding.fromDateText.setText(tempDate);
+                    CharSequence termTo = binding.textToYyyymmdd.getText();
+                    binding.textFromYyyymmdd.setText(tempDate);
                     // A start after the end, or an end that does not parse, clears the end back to
                     // the placeholder so the pair stays ordered.
                     if(!isStartBeforeEndRaw(tempDate, termTo)) {
-                        binding.toDateText.setText(getString(R.string.condition_yyyymmdd));
+                        binding.textToYyyymmdd.setText(getString(R.string.condition_yyyymmdd));
                     }
                     break;
                 case 1002:
-                    CharSequence termFrom = binding.fromDateText.getText();
+                    CharSequence termFrom = binding.textFromYyyymmdd.getText();
                     tempDate = data.getStringExtra("INTENT_KEY_YYYYMMDD");
                     // If the start is unset or later than the new end, it is set to the same day,
                     // giving a one-day trip.
                     if(!isStartBeforeEnd(termFrom, tempDate)) {
-                        binding.fromDateText.setText(tempDate);
+                        binding.textFromYyyymmdd.setText(tempDate);
                     }
-                    binding.toDateText.setText(tempDate);
+                    binding.textToYyyymmdd.setText(tempDate);
                     break;
                 case 1003:
                     // Keep the copied trip's length: move the end date along with the start date
                     tempDate = data.getStringExtra("INTENT_KEY_YYYYMMDD");
                     String newTermTo = plusDays(tempDate, DayDiff.daysBetween(trip.getTermFrom(), trip.getTermTo()));
-                    binding.fromDateText.setText(tempDate);
-                    binding.toDateText.setText(newTermTo);
+                    binding.textFromYyyymmdd.setText(tempDate);
+                    binding.textToYyyymmdd.setText(newTermTo);
                     break;
                 // Keep the copied trip's length: move the start date back along with the end date.
                 case 1004:
                     tempDate = data.getStringExtra("INTENT_KEY_YYYYMMDD");
                     String newTermFrom = minusDays(tempDate, DayDiff.daysBetween(trip.getTermFrom(), trip.getTermTo()));
-                    binding.fromDateText.setText(newTermFrom);
-                    binding.toDateText.setText(tempDate);
+                    binding.textFromYyyymmdd.setText(newTermFrom);
+                    binding.textToYyyymmdd.setText(tempDate);
                     break;
             }
         } else {
@@ -527,16 +527,16 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             fillForCopy();
         }
 
-        binding.fromDateText.setOnClickListener(new View.OnClickListener() {
+        binding.textFromYyyymmdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     Date temp;
                     // A placeholder start opens the dialog on today.
-                    if(getString(R.string.condition_yyyymmdd).equals(binding.fromDateText.getText().toString())) {
+                    if(getString(R.string.condition_yyyymmdd).equals(binding.textFromYyyymmdd.getText().toString())) {
                         temp = new Date();
                     } else {
-                        temp = dateFormat.parse(binding.fromDateText.getText().toString());
+                        temp = dateFormat.parse(binding.textFromYyyymmdd.getText().toString());
                     }
                     if ("BUNDLE_VALUE_FRAGMENT_CONDITION_CREATE".equals(argumentMode)) {
                         SingleDateDialogFragment dialog = SingleDateDialogFragment.newInstance(temp);
@@ -557,21 +557,21 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             }
         });
 
-        binding.toDateText.setOnClickListener(new View.OnClickListener() {
+        binding.textToYyyymmdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     Date temp;
                     // An unset end opens the dialog on the start date, or on today if that is
                     // unset too.
-                    if(getString(R.string.condition_yyyymmdd).equals(binding.toDateText.getText().toString())) {
-                        if(getString(R.string.condition_yyyymmdd).equals(binding.fromDateText.getText().toString())) {
+                    if(getString(R.string.condition_yyyymmdd).equals(binding.textToYyyymmdd.getText().toString())) {
+                        if(getString(R.string.condition_yyyymmdd).equals(binding.textFromYyyymmdd.getText().toString())) {
                             temp = new Date();
                         } else {
-                            temp = dateFormat.parse(binding.fromDateText.getText().toString());
+                            temp = dateFormat.parse(binding.textFromYyyymmdd.getText().toString());
                         }
                     } else {
-                        temp = dateFormat.parse(binding.toDateText.getText().toString());
+                        temp = dateFormat.parse(binding.textToYyyymmdd.getText().toString());
                     }
                     if ("BUNDLE_VALUE_FRAGMENT_CONDITION_CREATE".equals(argumentMode)) {
                         SingleDateDialogFragment dialog = SingleDateDialogFragment.newInstance(temp);
@@ -592,28 +592,28 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             }
         });
 
-        binding.createButton.setOnClickListener(new View.OnClickListener() {
+        binding.buttonCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty(binding.tripNameInput.getText())) {
-                    Snackbar.make(binding.createButton, getString(R.string.snac_invalid_trip_name), Snackbar.LENGTH_SHORT).show();
+                if(TextUtils.isEmpty(binding.textTripName.getText())) {
+                    Snackbar.make(binding.buttonCreate, getString(R.string.snac_invalid_trip_name), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 // Both dates must be real dates before saving; the placeholder counts as missing.
-                if(getString(R.string.condition_yyyymmdd).equals(binding.fromDateText.getText().toString())
-                        || getString(R.string.condition_yyyymmdd).equals(binding.toDateText.getText().toString())
-                        || TextUtils.isEmpty(binding.fromDateText.getText())
-                        || TextUtils.isEmpty(binding.toDateText.getText())) {
-                    Snackbar.make(binding.createButton, getString(R.string.snac_invalid_trip_term), Snackbar.LENGTH_SHORT).show();
+                if(getString(R.string.condition_yyyymmdd).equals(binding.textFromYyyymmdd.getText().toString())
+                        || getString(R.string.condition_yyyymmdd).equals(binding.textToYyyymmdd.getText().toString())
+                        || TextUtils.isEmpty(binding.textFromYyyymmdd.getText())
+                        || TextUtils.isEmpty(binding.textToYyyymmdd.getText())) {
+                    Snackbar.make(binding.buttonCreate, getString(R.string.snac_invalid_trip_term), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 try {
-                    int duration = DayDiff.daysBetween(dateFormat.parse(binding.fromDateText.getText().toString()),
-                            dateFormat.parse(binding.toDateText.getText().toString()));
+                    int duration = DayDiff.daysBetween(dateFormat.parse(binding.textFromYyyymmdd.getText().toString()),
+                            dateFormat.parse(binding.textToYyyymmdd.getText().toString()));
                     // Trips longer than 10 by DayDiff.daysBetween are rejected. If either date
                     // fails to parse, the check is skipped and saving goes ahead.
                     if (duration > 10) {
-                        Snackbar.make(binding.createButton, getString(R.string.snac_invalid_trip_term), Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(binding.buttonCreate, getString(R.string.snac_invalid_trip_term), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (ParseException e) {

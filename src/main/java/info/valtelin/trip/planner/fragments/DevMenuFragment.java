@@ -19,7 +19,7 @@ import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.TripConditionActivity;
 import info.valtelin.trip.planner.contents.SaveTripBean;
 import info.valtelin.trip.planner.contents.ShareBean4Bundle;
-import info.valtelin.trip.planner.databinding.DevMenuBinding;
+import info.valtelin.trip.planner.databinding.ButtonPanelBinding;
 import info.valtelin.trip.planner.share.DebugLog;
 import info.valtelin.trip.planner.share.ShareBeanReader;
 import info.valtelin.trip.planner.web.WebActivity;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class DevMenuFragment extends Fragment {
 
-    private DevMenuBinding binding;
+    private ButtonPanelBinding binding;
 
     /**
      * new Instance
@@ -76,7 +76,7 @@ public class DevMenuFragment extends Fragment {
         // Inflated with no parent and not attached; the fragment attaches the returned root
         // itself.
         View root = inflater.inflate(R.layout.dev_menu, null, false);
-        binding = androidx.databinding.e_2.a(root);
+        binding = androidx.databinding.DataBindingUtil.bind(root);
 
         /*
         テスト用のJson(Trip bundle)ファイルを選択して読み込む

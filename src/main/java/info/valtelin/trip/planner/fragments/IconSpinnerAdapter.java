@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Spinner用アダプタ
  */
-public class IconSpinnerAdapter extends ArrayAdapter<b.h.k.d_2<Integer, String>> {
+public class IconSpinnerAdapter extends ArrayAdapter<androidx.core.util.Pair<Integer, String>> {
     private int layoutResId;
 
     /**
      * layoutResId must contain views with the ids spiner_icon and spiner_text, because both
      * getView methods look them up.
      */
-    public IconSpinnerAdapter(Context context, int layoutResId, List<b.h.k.d_2<Integer, String>> aData) {
+    public IconSpinnerAdapter(Context context, int layoutResId, List<androidx.core.util.Pair<Integer, String>> aData) {
         super(context, layoutResId, aData);
         this.layoutResId = layoutResId;
     }
@@ -83,8 +83,8 @@ public class IconSpinnerAdapter extends ArrayAdapter<b.h.k.d_2<Integer, String>>
             default:
                 break;
         }
-        // The label comes from the item's b_4.
-        holder.label.setText(getItem(position).b_4);
+        // The label comes from the item's second.
+        holder.label.setText(getItem(position).second);
         return convertView;
     }
 
@@ -140,7 +140,7 @@ public class IconSpinnerAdapter extends ArrayAdapter<b.h.k.d_2<Integer, String>>
                 break;
         }
 
-        holder.label.setText(getItem(position).b_4);
+        holder.label.setText(getItem(position).second);
 
         return convertView;
     }

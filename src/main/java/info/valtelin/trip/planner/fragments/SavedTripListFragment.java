@@ -133,7 +133,7 @@ public class SavedTripListFragment extends Fragment {
         binding.setViewModel(this);
 
         // adView is set here. onPause, onResume and onDestroy all call it.
-        adView = AdHelper.setUpBannerAd(requireContext(), requireActivity(), binding.adContainer, getString(R.string.admob_unitid_banner_on_top));
+        adView = AdHelper.createBannerAdView(requireContext(), requireActivity(), binding.adContainer, getString(R.string.admob_unitid_banner_on_top));
         loadTrips();
         return root;
     }

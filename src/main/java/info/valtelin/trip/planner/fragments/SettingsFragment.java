@@ -59,10 +59,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // If no ringtone is found, the summary is left as it was.
             if (ringtone != null) {
                 String title = ringtone.getTitle(getActivity());
-                alarmPreference.t0(title);
+                alarmPreference.setSummary(title);
             }
         } else {
-            alarmPreference.t0(alarmUrl);
+            alarmPreference.setSummary(alarmUrl);
         }
 
         // アラーム音を選択されたら内部アプリを呼び出す
@@ -100,10 +100,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // This sets the starting summary from the current switch state; the listener below keeps
         // it in step.
-        if (vibrationPreference.C0()) {
-            vibrationPreference.t0(getString(R.string.vibration_preference_summary_on));
+        if (vibrationPreference.isChecked()) {
+            vibrationPreference.setSummary(getString(R.string.vibration_preference_summary_on));
         } else {
-            vibrationPreference.t0(getString(R.string.vibration_preference_summary_off));
+            vibrationPreference.setSummary(getString(R.string.vibration_preference_summary_off));
         }
         // バイブレーションの設定変更イベント
         vibrationPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -111,71 +111,71 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // A switch preference always passes a Boolean as newValue.
                 if ((Boolean) newValue) {
-                    vibrationPreference.t0(getString(R.string.vibration_preference_summary_on));
+                    vibrationPreference.setSummary(getString(R.string.vibration_preference_summary_on));
                 } else {
-                    vibrationPreference.t0(getString(R.string.vibration_preference_summary_off));
+                    vibrationPreference.setSummary(getString(R.string.vibration_preference_summary_off));
                 }
 
                 // アナリティクス
                 Bundle bundle = new Bundle();
-                bundle.putString("setting_vibration", vibrationPreference.z().toString());
-                AnalyticsTracker.getInstance2().logEvent("select_content", bundle);
+                bundle.putString("setting_vibration", vibrationPreference.getSummary().toString());
+                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
 
                 // Returning true lets the new value be saved; false would reject it.
                 return true;
             }
         });
 
-        if (ledPreference.C0()) {
-            ledPreference.t0(getString(R.string.led_preference_summary_on));
+        if (ledPreference.isChecked()) {
+            ledPreference.setSummary(getString(R.string.led_preference_summary_on));
         } else {
-            ledPreference.t0(getString(R.string.led_preference_summary_off));
+            ledPreference.setSummary(getString(R.string.led_preference_summary_off));
         }
         // LEDの設定変更イベント
         ledPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if ((Boolean) newValue) {
-                    ledPreference.t0(getString(R.string.led_preference_summary_on));
+                    ledPreference.setSummary(getString(R.string.led_preference_summary_on));
                 } else {
-                    ledPreference.t0(getString(R.string.led_preference_summary_off));
+                    ledPreference.setSummary(getString(R.string.led_preference_summary_off));
                 }
 
                 // アナリティクス
                 Bundle bundle = new Bundle();
-                bundle.putString("setting_led", ledPreference.z().toString());
-                AnalyticsTracker.getInstance2().logEvent("select_content", bundle);
+                bundle.putString("setting_led", ledPreference.getSummary().toString());
+                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
 
                 return true;
             }
         });
 
         // index is declared outside the loop so the check below can tell a match from none. It
-        // equals L0().length only when nothing matched.
+        // equals getEntryValues().length only when nothing matched.
         int index = 0;
         String defaultLang = Locale.getDefault().getLanguage();
-        String setLang = languagePreference.M0();
+        String setLang = languagePreference.getValue();
         // When nothing has been set yet, the device's language is used.
         if (setLang == null) {
             setLang = defaultLang;
         }
-        for (; index < languagePreference.L0().length; index++) {
-            if (setLang.equals(languagePreference.L0()[index])) {
+        for (; index < languagePreference.getEntryValues().length; index++) {
+            if (setLang.equals(languagePreference.getEntryValues()[index])) {
                 // 使用言語を設定
-                languagePreference.O0(setLang);
+                languagePreference.setValue(setLang);
                 // サマリーを表示言語で表記
-                languagePreference.w0(languagePreference.K0());
+                languagePreference.setSummary(languagePreference.getEntry());
                 // 対応している言語
                 break;
             }
         }
-        // An unmatched language, for example a device language missing from L0(), is switched to
-        // Formats.ENGLISH_LANGUAGE_CODE.
-        if (index >= languagePreference.L0().length) {
+        // An unmatched language, for example a device language missing from getEntryValues(), is switched to
+        // Formats.englishLanguageCode.
+        if (index >= languagePreference.getEntryValues().length) {
             // 未対応の言語は英語に切替
             DebugLog.verbose("対応言語が見つかりませんでした");
-            languagePreference.O0(Formats.ENGLISH_LANGUAGE_CODE);
-            languagePreference.w0(languagePreference.K0());
+            languagePreference.setValue(Formats.englishLanguageCode);
+            languagePreference.setSummary(languagePreference.getEntry());
         }
         languagePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
@@ -184,22 +184,22 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // 設定変更
                 String newLang = (String) newValue;
                 int index = 0;
-                // If newLang is not in L0(), nothing is set here, but the change is still accepted
+                // If newLang is not in getEntryValues(), nothing is set here, but the change is still accepted
                 // because true is returned.
-                for (; index < languagePreference.L0().length; index++) {
-                    if (newLang.equals(languagePreference.L0()[index])) {
+                for (; index < languagePreference.getEntryValues().length; index++) {
+                    if (newLang.equals(languagePreference.getEntryValues()[index])) {
                         // 使用言語を設定
-                        languagePreference.O0(newLang);
+                        languagePreference.setValue(newLang);
                         // サマリーを表示言語で表記
-                        languagePreference.w0(languagePreference.K0());
+                        languagePreference.setSummary(languagePreference.getEntry());
                         // 対応している言語
                         break;
                     }
                 }
                 // アナリティクス
                 Bundle bundle = new Bundle();
-                bundle.putString("setting_language", languagePreference.B().toString());
-                AnalyticsTracker.getInstance2().logEvent("select_content", bundle);
+                bundle.putString("setting_language", languagePreference.getSummary().toString());
+                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
 
                 return true;
             }
@@ -245,12 +245,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             editor.apply();
 
             // 表示文字を切り替え
-            alarmPreference.t0(alarmText);
+            alarmPreference.setSummary(alarmText);
 
             // アナリティクス
             Bundle bundle = new Bundle();
             bundle.putString("setting_alarm", alarmText);
-            AnalyticsTracker.getInstance2().logEvent("select_content", bundle);
+            AnalyticsTracker.getInstance().logEvent("select_content", bundle);
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
         }

@@ -45,7 +45,7 @@ public class SignInFragment extends Fragment {
     private boolean showAllConsents;
     /**
      * -1 means no version is known. After the arguments are read, onCreateView shows
-     * versionErrorView if either version is still -1.
+     * binding.title if either version is still -1.
      */
     private int termsVersion = -1;
     private int policyVersion = -1;
@@ -55,7 +55,7 @@ public class SignInFragment extends Fragment {
      * sign-in is allowed.
      */
     private void setTermsListeners() {
-        binding.termsLayout.setOnClickListener(new View.OnClickListener() {
+        binding.termText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -76,10 +76,10 @@ public class SignInFragment extends Fragment {
         });
         // The button stays enabled only while both boxes are checked. This fires only on later
         // changes, not for the initial state.
-        binding.termsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.termCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (binding.termsCheckBox.isChecked() && binding.privacyCheckBox.isChecked()) {
+                if (binding.termCheck.isChecked() && binding.privacyCheck.isChecked()) {
                     binding.signInButton.setEnabled(true);
                 } else {
                     binding.signInButton.setEnabled(false);
@@ -93,7 +93,7 @@ public class SignInFragment extends Fragment {
      * name, e.g. privacypolicy.ja.html.
      */
     private void setPrivacyListeners() {
-        binding.privacyLayout.setOnClickListener(new View.OnClickListener() {
+        binding.privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -110,10 +110,10 @@ public class SignInFragment extends Fragment {
                 AnalyticsTracker.getInstance().logEvent("select_content", bundle);
             }
         });
-        binding.privacyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.privacyCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (binding.termsCheckBox.isChecked() && binding.privacyCheckBox.isChecked()) {
+                if (binding.termCheck.isChecked() && binding.privacyCheck.isChecked()) {
                     binding.signInButton.setEnabled(true);
                 } else {
                     binding.signInButton.setEnabled(false);
@@ -142,7 +142,7 @@ public class SignInFragment extends Fragment {
      */
     public void notifyListener(int resId) {
         if(listener != null) {
-            listener.onSignIn(resId, binding.termsCheckBox.isChecked(), binding.privacyCheckBox.isChecked());
+            listener.onSignIn(resId, binding.termCheck.isChecked(), binding.privacyCheck.isChecked());
         }
     }
 
@@ -179,7 +179,7 @@ public class SignInFragment extends Fragment {
         binding = DataBindingUtil.bind(view);
         binding.setPresenter(this);
 
-        binding.aboutAppLink.setOnClickListener(new View.OnClickListener() {
+        binding.signInIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -193,18 +193,18 @@ public class SignInFragment extends Fragment {
                 customTabsIntent.launchUrl(getActivity(), Uri.parse(url));
 
                 Bundle bundle = new Bundle();
-                bundle.putString("open_chrome", "https://app.example/app/planner/%s/index.html");
+                bundle.putString("open_chrome", url);
                 AnalyticsTracker.getInstance().logEvent("select_content", bundle);
             }
         });
 
         // Full consent mode ignores the stored versions and asks for both.
         if (showAllConsents) {
-            binding.termsLayout.setVisibility(View.VISIBLE);
-            binding.termsCheckBox.setVisibility(View.VISIBLE);
+            binding.termText.setVisibility(View.VISIBLE);
+            binding.termCheck.setVisibility(View.VISIBLE);
             setTermsListeners();
-            binding.privacyLayout.setVisibility(View.VISIBLE);
-            binding.privacyCheckBox.setVisibility(View.VISIBLE);
+            binding.privacyText.setVisibility(View.VISIBLE);
+            binding.privacyCheck.setVisibility(View.VISIBLE);
             setPrivacyListeners();
 
         } else {
@@ -217,39 +217,39 @@ public class SignInFragment extends Fragment {
 
             if (termsVersion > prefTermsVersion) {
                 // レイアウトの表示非表示（規約）
-                binding.termsLayout.setVisibility(View.VISIBLE);
+                binding.termText.setVisibility(View.VISIBLE);
                 // チェックボックス表示
-                binding.termsCheckBox.setVisibility(View.VISIBLE);
+                binding.termCheck.setVisibility(View.VISIBLE);
                 setTermsListeners();
             } else {
                 // レイアウトの表示非表示（規約）
-                binding.termsLayout.setVisibility(View.INVISIBLE);
+                binding.termText.setVisibility(View.INVISIBLE);
                 // チェックボックス非表示
-                binding.termsCheckBox.setVisibility(View.INVISIBLE);
+                binding.termCheck.setVisibility(View.INVISIBLE);
                 // The hidden box is checked so it counts as accepted. No listener is attached
                 // here, so only the check below sees it.
-                binding.termsCheckBox.setChecked(true);
+                binding.termCheck.setChecked(true);
             }
 
             if (policyVersion > prefPrivacyVersion) {
                 // レイアウトの表示非表示（プライバシー）
-                binding.privacyLayout.setVisibility(View.VISIBLE);
+                binding.privacyText.setVisibility(View.VISIBLE);
                 // チェックボックス表示
-                binding.privacyCheckBox.setVisibility(View.VISIBLE);
+                binding.privacyCheck.setVisibility(View.VISIBLE);
                 setPrivacyListeners();
             } else {
                 // レイアウトの表示非表示（プライバシー）
-                binding.privacyLayout.setVisibility(View.INVISIBLE);
+                binding.privacyText.setVisibility(View.INVISIBLE);
                 // チェックボックス非表示
-                binding.privacyCheckBox.setVisibility(View.INVISIBLE);
+                binding.privacyCheck.setVisibility(View.INVISIBLE);
                 // Same rule as the terms box: an already accepted policy counts as agreed without
                 // being shown.
-                binding.privacyCheckBox.setChecked(true);
+                binding.privacyCheck.setChecked(true);
             }
         }
 
         // チェックボックスの状態確認
-        if (binding.termsCheckBox.isChecked() && binding.privacyCheckBox.isChecked()) {
+        if (binding.termCheck.isChecked() && binding.privacyCheck.isChecked()) {
             // The initial button state must be set here, because the checkbox listeners react only
             // to later changes.
             binding.signInButton.setEnabled(true);
@@ -267,7 +267,7 @@ public class SignInFragment extends Fragment {
         // This is shown in addition to the normal layout; the rest of the screen is still set up.
         if (termsVersion == -1 || policyVersion == -1) {
             // バージョンが未設定のとき
-            binding.versionErrorView.setVisibility(View.VISIBLE);
+            binding.title.setVisibility(View.VISIBLE);
         }
 
 

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 public class TimelineAdapter
         extends RecyclerView.Adapter<TimelineAdapter.TimelineViewHolder> {
     final Context           context;
-    private TimelineFragment.TimelineActionListener listener;
+    private TimelineFragment.TimelineListener listener;
 
     /**
      * The click listeners are attached once per holder. They read the timeline field when clicked,
@@ -50,31 +50,31 @@ public class TimelineAdapter
             super(v);
             binding = DataBindingUtil.bind(v);
 
-            binding.mapMenuButton.setOnClickListener(new View.OnClickListener() {
+            binding.mapMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onOpenMap(timeline);
                 }
             });
-            binding.shareMenuButton.setOnClickListener(new View.OnClickListener() {
+            binding.shareMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onShare(timeline);
                 }
             });
-            binding.copyMenuButton.setOnClickListener(new View.OnClickListener() {
+            binding.copyMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onCopy(timeline);
                 }
             });
-            binding.editMenuButton.setOnClickListener(new View.OnClickListener() {
+            binding.editMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onEdit(timeline);
                 }
             });
-            binding.deleteMenuButton.setOnClickListener(new View.OnClickListener() {
+            binding.dleteMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Delete goes through the adapter. This way the position is taken from the
@@ -121,18 +121,18 @@ public class TimelineAdapter
             holder.binding.thumbnail.setVisibility(View.GONE);
 
             // 背景の設定無し
-            holder.binding.mapMenuButton.setBackgroundResource(android.R.color.transparent);
-            holder.binding.shareMenuButton.setBackgroundResource(android.R.color.transparent);
-            holder.binding.editMenuButton.setBackgroundResource(android.R.color.transparent);
+            holder.binding.mapMenu.setBackgroundResource(android.R.color.transparent);
+            holder.binding.shareMenu.setBackgroundResource(android.R.color.transparent);
+            holder.binding.editMenu.setBackgroundResource(android.R.color.transparent);
         }
         else {
             // サムネイル画像を表示し、メニューボタンにも背景を設定する
             holder.binding.thumbnail.setImageBitmap(bitmap);
             holder.binding.thumbnail.setVisibility(View.VISIBLE);
 
-            holder.binding.mapMenuButton.setBackgroundResource(R.drawable.button_rectangle_w);
-            holder.binding.shareMenuButton.setBackgroundResource(R.drawable.button_rectangle_w);
-            holder.binding.editMenuButton.setBackgroundResource(R.drawable.button_rectangle_w);
+            holder.binding.mapMenu.setBackgroundResource(R.drawable.button_rectangle_w);
+            holder.binding.shareMenu.setBackgroundResource(R.drawable.button_rectangle_w);
+            holder.binding.editMenu.setBackgroundResource(R.drawable.button_rectangle_w);
         }
     }
 
@@ -141,7 +141,7 @@ public class TimelineAdapter
      * is a numeric id and item 1 is the name. Integer.valueOf throws if item 0 is not a number.
      */
     public TimelineAdapter(final Context context,
-                           TimelineFragment.TimelineActionListener listener,
+                           TimelineFragment.TimelineListener listener,
                            List<TimelineBean> timelines) {
         this.context = context;
         this.listener = listener;
@@ -186,17 +186,17 @@ public class TimelineAdapter
             holder.binding.thumbnail.setVisibility(View.GONE);
 
             // 背景の設定無し
-            holder.binding.mapMenuButton.setBackgroundResource(android.R.color.transparent);
-            holder.binding.shareMenuButton.setBackgroundResource(android.R.color.transparent);
-            holder.binding.editMenuButton.setBackgroundResource(android.R.color.transparent);
+            holder.binding.mapMenu.setBackgroundResource(android.R.color.transparent);
+            holder.binding.shareMenu.setBackgroundResource(android.R.color.transparent);
+            holder.binding.editMenu.setBackgroundResource(android.R.color.transparent);
         }
 
         if (!TextUtils.isEmpty(bean.getAddress())) {
             // アドレス情報が無ければ地図表示しない
-            holder.binding.mapMenuButton.setVisibility(View.VISIBLE);
+            holder.binding.mapMenu.setVisibility(View.VISIBLE);
         }
         else {
-            holder.binding.mapMenuButton.setVisibility(View.GONE);
+            holder.binding.mapMenu.setVisibility(View.GONE);
         }
 
         // The marker depends on position and list size. The single-item check must come first,
@@ -204,16 +204,16 @@ public class TimelineAdapter
         // 0, 1 and 2 get start, through and end.
         if (timelines.size() == 1) {
             // 地点しか登録されていない
-            holder.binding.image.setImageResource(R.drawable.timeline_point);
+            holder.binding.imageView.setImageResource(R.drawable.timeline_point);
         }
         else if (position == 0) {
-            holder.binding.image.setImageResource(R.drawable.timeline_start);
+            holder.binding.imageView.setImageResource(R.drawable.timeline_start);
         }
         else if (position == timelines.size() - 1) {
-            holder.binding.image.setImageResource(R.drawable.timeline_end);
+            holder.binding.imageView.setImageResource(R.drawable.timeline_end);
         }
         else {
-            holder.binding.image.setImageResource(R.drawable.timeline_through);
+            holder.binding.imageView.setImageResource(R.drawable.timeline_through);
         }
 
         // value of category_id
@@ -316,8 +316,8 @@ public class TimelineAdapter
         holder.position     = position;
         holder.timeline     = bean;
 
-        holder.binding.nameText.setText(bean.getItemName());
-        holder.binding.memoText.setText(bean.getMemo());
+        holder.binding.name.setText(bean.getItemName());
+        holder.binding.memo.setText(bean.getMemo());
     }
 
     @Override

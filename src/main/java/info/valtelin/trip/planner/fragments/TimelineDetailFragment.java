@@ -72,7 +72,7 @@ public class TimelineDetailFragment extends Fragment {
             startActivity(mapIntent);	// アクティビティ表示
 
         } else {
-            Snackbar.make(binding.coordinatorLayout, getString(R.string.snac_not_found_googlemaps), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.scrollView, getString(R.string.snac_not_found_googlemaps), Snackbar.LENGTH_SHORT).show();
         }
 
         Bundle bundle = new Bundle();
@@ -100,7 +100,7 @@ public class TimelineDetailFragment extends Fragment {
             AnalyticsTracker.getInstance().logEvent("select_content", bundle);
         } else {
             DebugLog.error("対応するインテントが見つかりませんでした");
-            Snackbar.make(binding.coordinatorLayout, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.scrollView, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -129,7 +129,7 @@ public class TimelineDetailFragment extends Fragment {
             AnalyticsTracker.getInstance().logEvent("select_content", bundle);
         } else {
             DebugLog.error("対応するインテントが見つかりませんでした");
-            Snackbar.make(binding.coordinatorLayout, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.scrollView, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -147,7 +147,7 @@ public class TimelineDetailFragment extends Fragment {
             AnalyticsTracker.getInstance().logEvent("select_content", bundle);
         } else {
             DebugLog.error("対応するインテントが見つかりませんでした");
-            Snackbar.make(binding.coordinatorLayout, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.scrollView, getString(R.string.snac_not_found_apps), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -174,12 +174,12 @@ public class TimelineDetailFragment extends Fragment {
         String timeFrom = timeline.getTimelineFrom() == null ?
                 getString(R.string.timeline_hhmm) :
                 Formats.timeOnlyFormat.format(timeline.getTimelineFrom());
-        binding.timelineFromText.setText(timeFrom);
+        binding.fromTimeText.setText(timeFrom);
 
         String timeTo = timeline.getTimelineTo() == null ?
                 getString(R.string.timeline_hhmm) :
                 Formats.timeOnlyFormat.format(timeline.getTimelineTo());
-        binding.timelineToText.setText(timeTo);
+        binding.toTimeText.setText(timeTo);
 
         // 1 means on; any other value leaves the box unchecked.
         binding.alarmCheck.setChecked(timeline.getAlarm() == 1);
@@ -257,8 +257,8 @@ public class TimelineDetailFragment extends Fragment {
         if (!TextUtils.isEmpty(timeline.getAddress())) {
             // Each action button is shown only when its field is not empty. Tapping the field's
             // text does the same.
-            binding.mapButton.setVisibility(View.VISIBLE);
-            binding.mapButton.setOnClickListener(new View.OnClickListener() {
+            binding.addressIcon.setVisibility(View.VISIBLE);
+            binding.addressIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openMap();
@@ -272,14 +272,14 @@ public class TimelineDetailFragment extends Fragment {
                 }
             });
         } else {
-            binding.mapButton.setVisibility(View.GONE);
+            binding.addressIcon.setVisibility(View.GONE);
         }
 
         // 電話
         if (!TextUtils.isEmpty(timeline.getTel())) {
-            binding.dialButton.setVisibility(View.VISIBLE);
+            binding.telIcon.setVisibility(View.VISIBLE);
 
-            binding.dialButton.setOnClickListener(new View.OnClickListener() {
+            binding.telIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialPhone();
@@ -292,13 +292,13 @@ public class TimelineDetailFragment extends Fragment {
                 }
             });
         } else {
-            binding.dialButton.setVisibility(View.GONE);
+            binding.telIcon.setVisibility(View.GONE);
         }
 
         // Webサイトを開く
         if (!TextUtils.isEmpty(timeline.getUrlStr())) {
-            binding.websiteButton.setVisibility(View.VISIBLE);
-            binding.websiteButton.setOnClickListener(new View.OnClickListener() {
+            binding.urlIcon.setVisibility(View.VISIBLE);
+            binding.urlIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openWebsite();
@@ -312,7 +312,7 @@ public class TimelineDetailFragment extends Fragment {
                 }
             });
         } else {
-            binding.websiteButton.setVisibility(View.GONE);
+            binding.urlIcon.setVisibility(View.GONE);
         }
 
         // 画像の表示

@@ -129,10 +129,10 @@ public class TimelineEditFragment extends Fragment {
             intent.putExtra("BUNDLE_ALARM_TRIPBEAN_JSON", new Gson().toJson(trip));
             intent.putExtra("BUNDLE_ALARM_TIMELINEBEAN_JSON", new Gson().toJson(timelineBean));
 
-            // Extras play no part in PendingIntent matching, so every alarm from this screen
-            // shares one identity. FLAG_CANCEL_CURRENT drops any pending one, and setExact below
-            // replaces the earlier alarm.
-            PendingIntent pending = PendingIntent.getBroadcast(getActivity(), 0,
+            // Extras play no part in PendingIntent matching, so the item id is the request code.
+            // FLAG_CANCEL_CURRENT drops this item's pending one, and setExact below replaces its
+            // earlier alarm.
+            PendingIntent pending = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(timelineBean.getId()),
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -152,9 +152,9 @@ public class TimelineEditFragment extends Fragment {
                 // The day comes from the bean's current offset, which updateTimeline has already
                 // overwritten. The hour and minute come from the start time held before the edit.
                 calTripStart.set(Calendar.DAY_OF_MONTH, calTripStart.get(Calendar.DAY_OF_MONTH) + timelineBean.getTripDateOffset());
-                // A value the locale time format cannot parse is logged and leaves any pending
+                // A value Formats.timeOnlyFormat cannot parse is logged and leaves any pending
                 // alarm in place.
-                Date t = timeFormat.parse(originalTimelineFrom);
+                Date t = Formats.timeOnlyFormat.parse(originalTimelineFrom);
                 Calendar calTimelineFrom = Calendar.getInstance();
                 calTimelineFrom.setTime(t);
                 calTripStart.set(Calendar.HOUR_OF_DAY, calTimelineFrom.get(Calendar.HOUR_OF_DAY));
@@ -173,9 +173,8 @@ public class TimelineEditFragment extends Fragment {
                 intent.putExtra("BUNDLE_ALARM_TIMELINEBEAN_JSON", new Gson().toJson(timelineBean));
 
                 // This rebuilds the same identity used in scheduleAlarm. The cancel removes
-                // whatever alarm is pending for the receiver under request code 0, whichever bean
-                // its extras carry.
-                PendingIntent pending = PendingIntent.getBroadcast(getActivity(), 0,
+                // the alarm pending for the receiver under this item's id as request code.
+                PendingIntent pending = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(timelineBean.getId()),
                         intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -369,23 +368,23 @@ public class TimelineEditFragment extends Fragment {
         });
 
         // サムネイル削除ボタンを押したときの処理
-        binding.removeThumbnailButton.setOnClickListener(new View.OnClickListener() {
+        binding.thumbnailCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.thumbnailImage.setImageDrawable(null);
                 thumbnailPath = null;
 
                 // サムネイルの削除ボタンは非表示
-                binding.removeThumbnailButton.setVisibility(View.GONE);
+                binding.thumbnailCloseImage.setVisibility(View.GONE);
                 binding.cameraIcon.setBackgroundResource(android.R.color.transparent);
             }
         });
 
         // サムネイルがある場合は削除ボタンを表示する
         if (timelineBean != null && !TextUtils.isEmpty(timelineBean.getThumbnailPath())) {
-            binding.removeThumbnailButton.setVisibility(View.VISIBLE);
+            binding.thumbnailCloseImage.setVisibility(View.VISIBLE);
         } else {
-            binding.removeThumbnailButton.setVisibility(View.GONE);
+            binding.thumbnailCloseImage.setVisibility(View.GONE);
         }
 
         // カメラアイコンを押したときの処理
@@ -399,7 +398,7 @@ public class TimelineEditFragment extends Fragment {
 
                 Bundle analytics_bundle = new Bundle();
                 analytics_bundle.putString("content_type", "CreateImagePicker");
-                AnalyticsTracker.getInstance2().logEvent("select_content", analytics_bundle);
+                AnalyticsTracker.getInstance().logEvent("select_content", analytics_bundle);
 
             }
         });
@@ -510,7 +509,7 @@ public class TimelineEditFragment extends Fragment {
 
     private void loadInterstitialAd() {
         AdHelper.initialize(this.requireContext());
-        AdRequest adRequest = AdHelper.buildRequest(this.requireContext());
+        AdRequest adRequest = AdHelper.buildAdRequest(this.requireContext());
 
         // Load the interstitial ad with the request.
         interstitialAd.loadAd(adRequest);
@@ -531,7 +530,7 @@ public class TimelineEditFragment extends Fragment {
 
         Bundle analytics_bundle = new Bundle();
         analytics_bundle.putString("content_type", "Autocomplete");
-        AnalyticsTracker.getInstance2().logEvent("select_content", analytics_bundle);
+        AnalyticsTracker.getInstance().logEvent("select_content", analytics_bundle);
     }
 
     @Override
@@ -601,11 +600,11 @@ public class TimelineEditFragment extends Fragment {
                         thumbnailPath = uri.toString();
                         if (TextUtils.isEmpty(thumbnailPath)) {
                             // サムネイルの削除ボタンは非表示
-                            binding.removeThumbnailButton.setVisibility(View.GONE);
+                            binding.thumbnailCloseImage.setVisibility(View.GONE);
                             binding.cameraIcon.setBackgroundResource(android.R.color.transparent);
                         } else {
                             // サムネイルの削除ボタンを表示
-                            binding.removeThumbnailButton.setVisibility(View.VISIBLE);
+                            binding.thumbnailCloseImage.setVisibility(View.VISIBLE);
                             binding.cameraIcon.setBackgroundResource(R.drawable.button_rectangle_w);
                         }
                     } catch (IOException e) {
@@ -695,11 +694,11 @@ public class TimelineEditFragment extends Fragment {
                     thumbnailPath = saveUri.toString();
                     if (TextUtils.isEmpty(thumbnailPath)) {
                         // サムネイルの削除ボタンは非表示
-                        binding.removeThumbnailButton.setVisibility(View.GONE);
+                        binding.thumbnailCloseImage.setVisibility(View.GONE);
                         binding.cameraIcon.setBackgroundResource(android.R.color.transparent);
                     } else {
                         // サムネイルの削除ボタンを表示
-                        binding.removeThumbnailButton.setVisibility(View.VISIBLE);
+                        binding.thumbnailCloseImage.setVisibility(View.VISIBLE);
                         binding.cameraIcon.setBackgroundResource(R.drawable.button_rectangle_w);
                     }
                 }

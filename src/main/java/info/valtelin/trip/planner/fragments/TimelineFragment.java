@@ -121,7 +121,7 @@ public class TimelineFragment extends Fragment {
         binding.setPresenter(this);
         // adView is only created here, and onPause, onResume and onDestroy call it without a null
         // check, so those callbacks depend on onCreateView having run.
-        adView = AdHelper.createBannerAd(requireContext(), requireActivity(),
+        adView = AdHelper.createBannerAdView(requireContext(), requireActivity(),
                 binding.adContainer,
                 getString(R.string.admob_unitid_banner_on_timeline));
 
@@ -248,8 +248,8 @@ public class TimelineFragment extends Fragment {
             // Matches the row by _id. Zero updated rows is only logged, and the user sees no
             // message.
             int updatedResult = getActivity().getContentResolver().update(
-                    TimelineContract.CONTENT_URI,
-                    TripContentValues.toContentValues(item),
+                    TimelineContract.contentUri,
+                    TripContentValues.timelineToValues(item),
                     "_id = ?",
                     new String[]{item.getId()});
             if (updatedResult == 0) {
@@ -286,7 +286,7 @@ public class TimelineFragment extends Fragment {
             // kept so Undo can restore both.
             final TimelineBean deletedTimelineBean = timelines.remove(fromPosition);
             getActivity().getContentResolver()
-                    .delete(TimelineContract.CONTENT_URI,
+                    .delete(TimelineContract.contentUri,
                             "_id = ?",
                             new String[]{deletedTimelineBean.getId()});
             Snackbar
@@ -299,10 +299,11 @@ public class TimelineFragment extends Fragment {
                                    @Override
                                    public void onClick(View v) {
                                        if (deletedTimelineBean != null) {
-                                           getActivity().getContentResolver()
-                                                   .insert(TimelineContract.CONTENT_URI,
-                                                           TripContentValues.toContentValues(
+                                           Uri restoredUri = getActivity().getContentResolver()
+                                                   .insert(TimelineContract.contentUri,
+                                                           TripContentValues.timelineToValues(
                                                                    deletedTimelineBean));
+                                           if (restoredUri != null) deletedTimelineBean.setId(restoredUri.getLastPathSegment());
                                            // Restores the item at its old index. This throws if
                                            // the list has since shrunk below fromPosition, for
                                            // example after further deletions.

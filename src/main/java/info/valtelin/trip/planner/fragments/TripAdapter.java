@@ -3,6 +3,7 @@ package info.valtelin.trip.planner.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,10 +68,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
     static class TripViewHolder extends RecyclerView.ViewHolder {
         SavedTripItemBinding binding;
         SaveTripBean   trip;
+        ColorStateList cardColor;
 
         public TripViewHolder(View v) {
             super(v);
             binding = DataBindingUtil.bind(v);
+            cardColor = ((CardView) v).getCardBackgroundColor();
         }
     }
 
@@ -102,7 +105,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             @Override
             public void onClick(View view) {
                 TripJsonExporter exporter = new TripJsonExporter();
-                Uri uri = exporter.exportQrImage(context, qrBitmap);
+                Uri uri = exporter.saveShareImage(context, qrBitmap);
 
                 ShareCompat.IntentBuilder.from((Activity)context)
                         .setChooserTitle(String.format(context.getString(R.string.share_title_trip), trip.getTripName()))
@@ -139,7 +142,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             @Override
             public void onClick(View v) {
                 TripJsonExporter exporter = new TripJsonExporter();
-                Bitmap qrBitmap = exporter.createQrBitmap(context, trip);
+                Bitmap qrBitmap = exporter.createShareBitmap(context, trip);
                 if (qrBitmap != null) {
                     Bitmap drawCaption = QrShareImage.drawCaption(context, context.getString(R.string.qrcode_title_bundle), qrBitmap);
 
@@ -221,7 +224,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             // getTripThumbnailPath is opened as an asset path. On IOException the image view keeps
             // its previous bitmap.
             Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(bean.getTripThumbnailPath()));
-            holder.binding.thumbnail.setImageBitmap(bitmap);
+            holder.binding.tripThumbnail.setImageBitmap(bitmap);
             DebugLog.verbose("サムネイル画像: " + bean.getTripThumbnailPath());
         }
         catch (IOException e) {
@@ -238,8 +241,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         today.set(Calendar.MILLISECOND, 0);
 
         if (bean.getTermTo() != null && today.getTime().after(bean.getTermTo())) {
-            holder.binding.thumbnail.setImageTintMode(PorterDuff.Mode.SRC_IN);
-            holder.binding.thumbnail.setColorFilter(ContextCompat.getColor(context, R.color.colorFilter));
+            holder.binding.tripThumbnail.setImageTintMode(PorterDuff.Mode.SRC_IN);
+            holder.binding.tripThumbnail.setColorFilter(ContextCompat.getColor(context, R.color.colorFilter));
             ((CardView) holder.itemView).setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorFilter));
             // 解析
             Bundle params = new Bundle();
@@ -247,6 +250,9 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             // This event is logged on every bind of a past trip, including rebinds while
             // scrolling.
             AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        } else {
+            holder.binding.tripThumbnail.clearColorFilter();
+            ((CardView) holder.itemView).setCardBackgroundColor(holder.cardColor);
         }
 
         holder.binding.setVariable(4, bean);

@@ -66,7 +66,7 @@ public class TutorialPageFragment extends Fragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((TutorialActivity) getActivity()).getViewPager().N(((TutorialActivity) getActivity()).getPageIndex(1), true);
+                ((TutorialActivity) getActivity()).getViewPager().setCurrentItem(((TutorialActivity) getActivity()).getPageIndex(1), true);
             }
         };
     }

@@ -80,9 +80,9 @@ public class TimelineAlarmBroadcastReceiver extends BroadcastReceiver {
 		// CLEAR_TOP means that if the detail activity is already in the task, the activities above
 		// it are removed.
 		intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every notification from this receiver
-		// shares one PendingIntent, and its extras are replaced by the most recent alarm's.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The timeline id, also the notification id, is the request code, so each entry's
+		// notification keeps its own PendingIntent with that entry's extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(timelineBean.getId()), intent0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		String alarm = context.getString(R.string.alarm_preference_key);

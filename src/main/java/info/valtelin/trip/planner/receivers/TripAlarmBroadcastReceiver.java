@@ -75,9 +75,9 @@ public class TripAlarmBroadcastReceiver extends BroadcastReceiver {
         intent0.putExtra("BUNDLE_FRAGMENT_TYPE", "BUNDLE_VALUE_FRAGMENT_TIMELINE");
         intent0.putExtra("BUNDLE_TRIP_BEAN", bean);
         intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every trip alarm share one PendingIntent,
-        // which carries the latest trip's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The trip id, also the notification id, is the request code, so each trip's notification
+        // keeps its own PendingIntent with that trip's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(bean.getId()), intent0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         String alarm = context.getString(R.string.alarm_preference_key);

@@ -19,9 +19,9 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * Throws until initialize2 has been called.
+     * Throws until initialize has been called.
      */
-    public static synchronized AnalyticsTracker getInstance2() {
+    public static synchronized AnalyticsTracker getInstance() {
         if (instance != null) {
             return instance;
 
@@ -33,7 +33,7 @@ public final class AnalyticsTracker {
     /**
      * Must be called exactly once; a second call throws.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
 

@@ -26,8 +26,10 @@ public class ItemJsonExporter extends QrShareImage {
     */
    @Override
    protected String toJsonString(Context context, Serializable convertedObject) {
-      // The caller's item is changed below, not a copy.
-      final TimelineBean input = (TimelineBean) convertedObject;
+      // Must use the same Date adapter as ItemJsonImporter for dates to round-trip.
+      Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
+      // A copy is changed below, not the caller's item.
+      final TimelineBean input = gson.fromJson(gson.toJson(convertedObject), TimelineBean.class);
 
       final ShareBean4Item ret = new ShareBean4Item();
       ret.setVersion(1);
@@ -36,8 +38,6 @@ public class ItemJsonExporter extends QrShareImage {
       input.setUpdate_time(null);
       ret.setTimelineBean(input);
 
-      // Must use the same Date adapter as ItemJsonImporter for dates to round-trip.
-      Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
       String json = gson.toJson(ret);
       DebugLog.debug(String.format("出力したJSON: %s", json));
       return json;

@@ -13,7 +13,7 @@ class AuthCallback implements AuthDialog.CredentialsListener {
     }
 
     @Override
-    public void onCredentials (final String host, final String realm, final String name, final String password) {
+    public void submit (final String host, final String realm, final String name, final String password) {
         // WebViewデータベースにID/パスワードを記録する
         if (pageClient.fragment.webView != null) {
             pageClient.fragment.webView.setHttpAuthUsernamePassword(host, realm, name, password);

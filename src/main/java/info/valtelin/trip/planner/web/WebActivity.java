@@ -72,7 +72,7 @@ public class WebActivity extends AppCompatActivity {
 		ab.setDisplayHomeAsUpEnabled(true);
 
 		// CustomToolbar上に戻るボタンを配置
-		backButton = binding.includedLayout.backButton;
+		backButton = binding.includedLayout.firstImageButton;
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,7 +80,7 @@ public class WebActivity extends AppCompatActivity {
 			}
 		});
 
-		forwardButton = binding.includedLayout.forwardButton;
+		forwardButton = binding.includedLayout.secondImageButton;
 		forwardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class WebActivity extends AppCompatActivity {
 			}
 		});
 
-		shareButton = binding.includedLayout.shareButton;
+		shareButton = binding.includedLayout.thirdImageButton;
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -148,7 +148,7 @@ public class WebFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "Download");
-        AnalyticsTracker.getInstance2().logEvent("view_item", bundle);
+        AnalyticsTracker.getInstance().logEvent("view_item", bundle);
     }
 
     private WebContentBaseBinding binding;
@@ -199,7 +199,7 @@ public class WebFragment extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_web, container, false);
 
         binding = DataBindingUtil.bind(view);
-        binding.setFragment(this);
+        binding.setHandler(this);
 
         progressBar = binding.progressBar;
         webView = binding.webView;
@@ -292,6 +292,6 @@ public class WebFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "WebShareByText");
-        AnalyticsTracker.getInstance2().logEvent("share", bundle);
+        AnalyticsTracker.getInstance().logEvent("share", bundle);
     }
 }

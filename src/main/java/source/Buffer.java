@@ -1,0 +1,7 @@
+package source;
+
+/**
+ * The bytes a {@link Source} reads into.
+ */
+public class Buffer {
+}

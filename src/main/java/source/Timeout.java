@@ -1,0 +1,7 @@
+package source;
+
+/**
+ * The time limit of a {@link Source}.
+ */
+public class Timeout {
+}

@@ -1,0 +1,25 @@
+package info.valtelin.trip.planner;
+
+import info.valtelin.trip.planner.share.AnalyticsTracker;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates this in place of PlannerApplication for every test (the "Test" prefix).
+ * Static state outlives a test in Robolectric's class loader, and AnalyticsTracker.initialize
+ * may run only once, so the tracker is cleared before the app's own onCreate runs again.
+ */
+public class TestPlannerApplication extends PlannerApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field instance = AnalyticsTracker.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        super.onCreate();
+    }
+}

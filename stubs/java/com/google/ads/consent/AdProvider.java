@@ -1,0 +1,22 @@
+// Stand-in for the Google consent SDK's AdProvider: an ad technology provider, named with its
+// privacy policy.
+package com.google.ads.consent;
+
+public class AdProvider {
+
+    private final String name;
+    private final String privacyPolicyUrlString;
+
+    public AdProvider(String name, String privacyPolicyUrlString) {
+        this.name = name;
+        this.privacyPolicyUrlString = privacyPolicyUrlString;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrivacyPolicyUrlString() {
+        return privacyPolicyUrlString;
+    }
+}

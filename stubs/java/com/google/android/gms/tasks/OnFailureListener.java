@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' OnFailureListener: called with a failed task's exception.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+
+    void onFailure(Exception exception);
+}
