@@ -1,0 +1,106 @@
+package info.valtelin.trip.planner.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import info.valtelin.trip.planner.R;
+import info.valtelin.trip.planner.Screens;
+import info.valtelin.trip.planner.contents.TripLabel;
+import info.valtelin.trip.planner.fragments.ConsentFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GDPRActivityTest {
+
+    /** As on a device, a resource that is no bitmap (the Custom Tab close icon) decodes to null. */
+    @Implements(BitmapFactory.class)
+    public static class DeviceBitmapFactory extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            try {
+                return ShadowBitmapFactory.decodeResource(res, id, options);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
+
+    private GDPRActivity start(boolean standalone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GDPRActivity.class);
+        if (standalone) {
+            intent.putExtra("BUNDLE_REQUEST_SOURCE", "HomeTabActivity");
+        }
+        return Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+    }
+
+    private static String storedChoice() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("PREF_GDPR_KEY", null);
+    }
+
+    @Test
+    public void acceptStoresPersonalizedAndOpensHome() throws Exception {
+        GDPRActivity gdpr = start(false);
+        gdpr.findViewById(R.id.acceptPersonalizedAd).performClick();
+
+        assertEquals("PERSONALIZED", storedChoice());
+        assertEquals(HomeTabActivity.class.getName(), Screens.nextStartedActivity(1000).getComponent().getClassName());
+        assertTrue(gdpr.isFinishing());
+    }
+
+    @Test
+    public void standaloneDeclineStoresNonPersonalizedAndOnlyCloses() throws Exception {
+        GDPRActivity gdpr = start(true);
+        gdpr.findViewById(R.id.notAcceptPersonalizedAd).performClick();
+
+        assertEquals("NON_PERSONALIZED", storedChoice());
+        assertNull(Screens.nextStartedActivity(0));
+        assertTrue(gdpr.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = DeviceBitmapFactory.class)
+    public void providerRowOpensItsPrivacyPolicy() throws Exception {
+        GDPRActivity gdpr = start(true);
+        // the consent stand-in knows no providers, so the screen is given one as GDPRActivity gives them
+        TripLabel provider = new TripLabel();
+        provider.label = "Ad network";
+        provider.description = "https://ads.example/privacy";
+        ArrayList<TripLabel> labels = new ArrayList<>();
+        labels.add(provider);
+        gdpr.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, ConsentFragment.newInstance(true, labels)).commitNow();
+        RecyclerView list = gdpr.findViewById(R.id.adlistRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView row = (TextView) list.getChildAt(0);
+        assertEquals("Ad network", row.getText().toString());
+        row.performClick();
+        Intent view = Screens.nextStartedActivity(1000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("https://ads.example/privacy"), view.getData());
+    }
+}
