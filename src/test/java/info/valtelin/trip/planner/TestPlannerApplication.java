@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
  * Robolectric creates this in place of PlannerApplication for every test (the "Test" prefix).
  * Static state outlives a test in Robolectric's class loader, and AnalyticsTracker.initialize
  * may run only once, so the tracker is cleared before the app's own onCreate runs again.
+ * FileProvider caches each authority's roots (the cache dir of the first test) the same way.
  */
 public class TestPlannerApplication extends PlannerApplication {
 
@@ -17,6 +18,9 @@ public class TestPlannerApplication extends PlannerApplication {
             Field instance = AnalyticsTracker.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
