@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,28 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GDPRActivityTest {
-
-    /** As on a device, a resource that is no bitmap (the Custom Tab close icon) decodes to null. */
-    @Implements(BitmapFactory.class)
-    public static class DeviceBitmapFactory extends ShadowBitmapFactory {
-        @Implementation
-        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
-            try {
-                return ShadowBitmapFactory.decodeResource(res, id, options);
-            } catch (Resources.NotFoundException e) {
-                return null;
-            }
-        }
-    }
 
     private GDPRActivity start(boolean standalone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GDPRActivity.class);
@@ -82,7 +62,6 @@ public class GDPRActivityTest {
     }
 
     @Test
-    @Config(shadows = DeviceBitmapFactory.class)
     public void providerRowOpensItsPrivacyPolicy() throws Exception {
         GDPRActivity gdpr = start(true);
         // the consent stand-in knows no providers, so the screen is given one as GDPRActivity gives them
