@@ -26,8 +26,6 @@ public class DevActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dev);
-
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dev);
         binding.setActivity(this);
 

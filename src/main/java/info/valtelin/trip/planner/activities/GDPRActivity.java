@@ -33,8 +33,6 @@ public class GDPRActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gdpr);
-
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gdpr);
         binding.setActivity(this);
 
