@@ -43,9 +43,9 @@ public abstract class GzipBeanCache {
 
         // 圧縮ファイルを展開して書き出す
         byte[] buffer = new byte[(int) gzipFile.length()];
-        try (FileInputStream f = new FileInputStream(gzipFile);
-             GZIPInputStream reader = new GZIPInputStream(f);
-             FileOutputStream writer = new FileOutputStream(jsonFile)) {
+        try (FileOutputStream writer = new FileOutputStream(jsonFile);
+             FileInputStream f = new FileInputStream(gzipFile);
+             GZIPInputStream reader = new GZIPInputStream(f)) {
 
             int len;
             while ((len = reader.read(buffer)) != -1) {
@@ -53,8 +53,8 @@ public abstract class GzipBeanCache {
             }
 
         } catch (IOException ignore) {
-            // On failure the JSON file is still returned, possibly partial or left over from an
-            // earlier call.
+            // On failure the JSON file is still returned: the output is opened first, so it is
+            // empty or partial, never left over from an earlier call.
             DebugLog.logThrowable(ignore);
         }
         return jsonFile;

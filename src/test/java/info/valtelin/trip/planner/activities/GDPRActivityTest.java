@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.Screens;
 import info.valtelin.trip.planner.contents.TripLabel;
 import info.valtelin.trip.planner.fragments.ConsentFragment;
+import info.valtelin.trip.planner.share.AdHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,16 @@ public class GDPRActivityTest {
         assertEquals("NON_PERSONALIZED", storedChoice());
         assertNull(Screens.nextStartedActivity(0));
         assertTrue(gdpr.isFinishing());
+    }
+
+    @Test
+    public void afterADeclineAdRequestsAskForNonPersonalisedAds() {
+        start(true).findViewById(R.id.notAcceptPersonalizedAd).performClick();
+        Bundle extras = AdHelper.buildAdRequest(RuntimeEnvironment.getApplication()).getNetworkExtrasBundle(AdMobAdapter.class);
+        assertEquals("1", extras.getString("npa"));
+
+        start(true).findViewById(R.id.acceptPersonalizedAd).performClick();
+        assertNull(AdHelper.buildAdRequest(RuntimeEnvironment.getApplication()).getNetworkExtrasBundle(AdMobAdapter.class));
     }
 
     @Test

@@ -83,8 +83,6 @@ public class TimelineActivityTest {
     }
 
     private static String name(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return ((TextView) list.getChildAt(position).findViewById(R.id.timelineName)).getText().toString();
     }
 
@@ -125,8 +123,6 @@ public class TimelineActivityTest {
 
     private View card(TimelineActivity activity) {
         RecyclerView list = currentList(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list.getChildAt(0);
     }
 

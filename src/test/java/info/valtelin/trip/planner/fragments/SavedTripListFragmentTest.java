@@ -74,14 +74,13 @@ public class SavedTripListFragmentTest {
     }
 
     static RecyclerView recycler(HomeTabActivity home) {
-        RecyclerView list = tripList(home).getView().findViewById(R.id.trip_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return tripList(home).getView().findViewById(R.id.trip_recycler_view);
     }
 
+    /** The card at the position, scrolled onto the screen. */
     static TripAdapter.TripViewHolder card(HomeTabActivity home, int position) {
+        recycler(home).scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return (TripAdapter.TripViewHolder) recycler(home).findViewHolderForAdapterPosition(position);
     }
 

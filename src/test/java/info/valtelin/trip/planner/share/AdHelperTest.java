@@ -1,19 +1,26 @@
 package info.valtelin.trip.planner.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -27,14 +34,20 @@ import info.valtelin.trip.planner.activities.TimelineDetailActivity;
 import info.valtelin.trip.planner.activities.TripConditionActivity;
 import info.valtelin.trip.planner.contents.SaveTripBean;
 import info.valtelin.trip.planner.contents.TimelineBean;
+import info.valtelin.trip.planner.contents.TripContentValues;
+import info.valtelin.trip.planner.data.TimelineContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,6 +76,31 @@ public class AdHelperTest {
             }
         }
         return count;
+    }
+
+    private static AdView firstBanner(View view) {
+        if (view instanceof AdView) {
+            return (AdView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdView banner = firstBanner(((ViewGroup) view).getChildAt(i));
+            if (banner != null) {
+                return banner;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen, checks that its banner is 50 dp high and returns the content under it. */
+    private static View contentUnderBanner(Intent intent) throws Exception {
+        Activity activity = Screens.start(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdView banner = firstBanner(activity.getWindow().getDecorView());
+        assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), banner.getHeight());
+        ViewGroup column = (ViewGroup) banner.getParent().getParent();
+        View content = column.getChildAt(column.getChildCount() - 1);
+        assertTrue(activity.getClass().getSimpleName() + " content height", content.getHeight() > 0);
+        return content;
     }
 
     private static Intent screen(Class<?> type) {
@@ -102,6 +140,40 @@ public class AdHelperTest {
                 assertTrue(name + " interstitial loaded", ad.isLoaded());
             }
         }
+    }
+
+    /** Drawn as on a phone, in native graphics mode, where trip thumbnails and item photos decode. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bannersLeaveTheContentInView() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        SaveTripBean trip = TripQrTest.saveTrip("Kyoto", "m");
+        TripQrTest.saveTrip("Nara", "m");
+        TimelineBean item = new TimelineBean();
+        item.setTripId(trip.getId());
+        item.setItemName("Zoo");
+        resolver.insert(TimelineContract.contentUri, TripContentValues.timelineToValues(item));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zoo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        item.setThumbnailPath(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "info.valtelin.trip.planner.fileprovider", photo).toString());
+
+        RecyclerView cards = (RecyclerView) contentUnderBanner(screen(HomeTabActivity.class));
+        assertEquals(2, cards.getChildCount());
+        assertTrue(cards.getChildAt(1).getBottom() <= cards.getHeight());
+        ImageView thumbnail = cards.getChildAt(0).findViewById(R.id.trip_thumbnail);
+        assertNotNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+        contentUnderBanner(screen(TripConditionActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", "BUNDLE_VALUE_FRAGMENT_CONDITION_CREATE"));
+        RecyclerView day = (RecyclerView) contentUnderBanner(screen(TimelineActivity.class).putExtra("BUNDLE_TRIP_BEAN", trip));
+        assertEquals(2, day.getChildCount());
+        View view = contentUnderBanner(screen(TimelineDetailActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 9002)
+                .putExtra("BUNDLE_TRIP_BEAN", trip).putExtra("BUNDLE_TIMELINE_BEAN", item));
+        ImageView header = view.getRootView().findViewById(R.id.toolbar_image);
+        assertNotNull(((BitmapDrawable) header.getDrawable()).getBitmap());
+        contentUnderBanner(screen(TimelineDetailActivity.class).putExtra("BUNDLE_FRAGMENT_TYPE", 9006).putExtra("BUNDLE_TRIP_BEAN", trip));
     }
 
     @Test

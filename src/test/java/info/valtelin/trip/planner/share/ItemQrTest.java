@@ -57,8 +57,6 @@ public class ItemQrTest {
         SaveTripBean trip = saveTrip("Osaka", "m");
         TimelineActivity activity = timeline(trip);
         RecyclerView list = activity.findViewById(R.id.timelineRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         View card = list.getChildAt(0);
         card.findViewById(R.id.shareMenu).performClick();
         idle();

@@ -116,11 +116,9 @@ public class TripQrTest {
         return home;
     }
 
-    /** The home's card list, laid out so the cards exist. */
+    /** The home's first card, as laid out on the screen. */
     private View card(HomeTabActivity home) {
         RecyclerView list = home.findViewById(R.id.trip_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         return list.getChildAt(0);
     }
 
@@ -226,6 +224,25 @@ public class TripQrTest {
 
     private static String day(java.util.Date date) {
         return Formats.fileStampFormat.format(date).substring(0, 8);
+    }
+
+    @Test
+    public void foreignCodeAfterAnImportShowsToastAndOffersNothing() throws Exception {
+        SaveTripBean original = saveTrip("Nara", "memo");
+        TripJsonExporter exporter = new TripJsonExporter();
+        HomeTabActivity home = home();
+        pickImage(home, exporter.saveShareImage(app, exporter.createShareBitmap(app, original)));
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+
+        shadowOf(home).clickMenuItem(R.id.action_read_qr);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "HELLO WORLD TRIP"));
+        idle();
+        assertEquals(app.getString(R.string.toast_failed_import_qrcode), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
