@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineActivityTest {
@@ -38,20 +37,25 @@ public class TimelineActivityTest {
     private ContentResolver resolver;
     private SaveTripBean trip;
 
-    @Before
-    public void setUp() {
-        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    /** Saves a three-day trip that starts tomorrow at midnight. */
+    static SaveTripBean saveTripFromTomorrow(ContentResolver resolver) {
         Calendar cal = Calendar.getInstance();
         cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE) + 1, 0, 0, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        Date from = cal.getTime();
-        cal.add(Calendar.DATE, 2);
-        trip = new SaveTripBean();
+        SaveTripBean trip = new SaveTripBean();
         trip.setTripName("Trip");
         trip.setTripThumbnailPath("thumbnails/thumbnail_01.JPG");
-        trip.setTermFrom(from);
+        trip.setTermFrom(cal.getTime());
+        cal.add(Calendar.DATE, 2);
         trip.setTermTo(cal.getTime());
         trip.setId(resolver.insert(TripContract.contentUri, TripContentValues.saveTripToValues(trip)).getLastPathSegment());
+        return trip;
+    }
+
+    @Before
+    public void setUp() {
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        trip = saveTripFromTomorrow(resolver);
     }
 
     private TimelineBean addItem(String name, int offset, String from) throws Exception {

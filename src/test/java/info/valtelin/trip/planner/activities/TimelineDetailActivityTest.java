@@ -43,7 +43,6 @@ import info.valtelin.trip.planner.contents.TimelineBean;
 import info.valtelin.trip.planner.contents.TripContentValues;
 import info.valtelin.trip.planner.contents.TripCursorMapper;
 import info.valtelin.trip.planner.data.TimelineContract;
-import info.valtelin.trip.planner.data.TripContract;
 import info.valtelin.trip.planner.fragments.RangeDateDialogFragment;
 import info.valtelin.trip.planner.fragments.TimePickerFragment;
 import info.valtelin.trip.planner.share.Formats;
@@ -77,16 +76,7 @@ public class TimelineDetailActivityTest {
     @Before
     public void setUp() {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Calendar cal = Calendar.getInstance();
-        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE) + 1, 0, 0, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        trip = new SaveTripBean();
-        trip.setTripName("Trip");
-        trip.setTripThumbnailPath("thumbnails/thumbnail_01.JPG");
-        trip.setTermFrom(cal.getTime());
-        cal.add(Calendar.DATE, 2);
-        trip.setTermTo(cal.getTime());
-        trip.setId(resolver.insert(TripContract.contentUri, TripContentValues.saveTripToValues(trip)).getLastPathSegment());
+        trip = TimelineActivityTest.saveTripFromTomorrow(resolver);
     }
 
     private static void idle() {

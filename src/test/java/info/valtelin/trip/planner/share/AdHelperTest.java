@@ -68,16 +68,6 @@ public class AdHelperTest {
         return ads;
     }
 
-    private static int bannersIn(View view) {
-        int count = view instanceof AdView && ((View) view.getParent()).getId() == R.id.adContainer ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += bannersIn(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return count;
-    }
-
     private static AdView firstBanner(View view) {
         if (view instanceof AdView) {
             return (AdView) view;
@@ -130,7 +120,8 @@ public class AdHelperTest {
             AppCompatActivity activity = (AppCompatActivity) Screens.start(screens[i]);
             shadowOf(Looper.getMainLooper()).idle();
             String name = activity.getClass().getSimpleName();
-            assertTrue(name + " banner", bannersIn(activity.getWindow().getDecorView()) > 0);
+            AdView banner = firstBanner(activity.getWindow().getDecorView());
+            assertTrue(name + " banner", banner != null && ((View) banner.getParent()).getId() == R.id.adContainer);
             List<InterstitialAd> ads = interstitials(activity);
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 ads.addAll(interstitials(fragment));

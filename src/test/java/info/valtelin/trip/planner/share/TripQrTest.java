@@ -133,6 +133,14 @@ public class TripQrTest {
         idle();
     }
 
+    /** Opens the scanner from the home's READ QR CODE menu; returns the scanner's intent. */
+    private Intent openScanner(HomeTabActivity home) {
+        shadowOf(home).clickMenuItem(R.id.action_read_qr);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void shareTripAsQrImageAndText() throws Exception {
         saveTrip("Kyoto", "m");
@@ -234,11 +242,8 @@ public class TripQrTest {
         pickImage(home, exporter.saveShareImage(app, exporter.createShareBitmap(app, original)));
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
-        shadowOf(home).clickMenuItem(R.id.action_read_qr);
-        idle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent scan = openScanner(home);
         int dialogs = ShadowDialog.getShownDialogs().size();
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "HELLO WORLD TRIP"));
         idle();
         assertEquals(app.getString(R.string.toast_failed_import_qrcode), ShadowToast.getTextOfLatestToast());
@@ -264,10 +269,7 @@ public class TripQrTest {
             out.write("{\"version\":1,\"timelineBean\":{\"itemName\":\"x\"}}".getBytes("UTF-8"));
         }
         String item = android.util.Base64.encodeToString(gz.toByteArray(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
-        shadowOf(home).clickMenuItem(R.id.action_read_qr);
-        idle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent scan = openScanner(home);
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.getComponent().getClassName());
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", item));
         idle();
@@ -275,10 +277,7 @@ public class TripQrTest {
 
         // a cancelled scan does nothing
         ShadowToast.reset();
-        shadowOf(home).clickMenuItem(R.id.action_read_qr);
-        idle();
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scan = openScanner(home);
         Dialog menuDialog = ShadowDialog.getLatestDialog();
         shadowOf(home).receiveResult(scan, Activity.RESULT_CANCELED, null);
         idle();
