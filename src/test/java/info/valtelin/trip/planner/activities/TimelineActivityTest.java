@@ -169,6 +169,8 @@ public class TimelineActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.snac_not_found_googlemaps),
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        // let it time out: the undo Snackbar queued behind it would be held only weakly
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         android.content.ComponentName maps = new android.content.ComponentName("com.google.android.apps.maps", "Maps");
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

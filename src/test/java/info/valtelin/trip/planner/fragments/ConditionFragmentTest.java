@@ -117,12 +117,17 @@ public class ConditionFragmentTest {
                 .putExtra("BUNDLE_FRAGMENT_TYPE", "BUNDLE_VALUE_FRAGMENT_CONDITION_CREATE");
     }
 
-    /** Text of the newest Snackbar on the screen. */
+    /**
+     * Text of the newest Snackbar on the screen. It is then left to time out: a Snackbar queued
+     * behind a shown one is held only weakly, so a garbage collection could drop the next one.
+     */
     private static String snackbar(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         List<View> views = new ArrayList<>();
         collect(a.getWindow().getDecorView(), views);
-        return views.isEmpty() ? null : ((TextView) views.get(views.size() - 1)).getText().toString();
+        String text = views.isEmpty() ? null : ((TextView) views.get(views.size() - 1)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return text;
     }
 
     private static void collect(View v, List<View> out) {
