@@ -58,6 +58,7 @@ import info.valtelin.trip.planner.fragments.SavedTripListFragment;
 import info.valtelin.trip.planner.share.AdHelper;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 import info.valtelin.trip.planner.share.DebugLog;
+import info.valtelin.trip.planner.share.PhotoImages;
 import info.valtelin.trip.planner.share.TripJsonImporter;
 
 import java.io.IOException;
@@ -227,10 +228,15 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
     private Bitmap loadBitmap(Uri uri) throws IOException
     {
         ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
-        // The image is decoded at full resolution, with no downsampling.
-        Bitmap image = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
-        // The descriptor is closed once decoding is done. The returned bitmap does not need it.
-        parcelFileDescriptor.close();
+        final Bitmap image;
+        try {
+            // A large photo is read downsampled, to about 2000 px a side.
+            image = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null,
+                    PhotoImages.qrCodeOptions(this, uri));
+        } finally {
+            // The descriptor is closed once decoding is done. The returned bitmap does not need it.
+            parcelFileDescriptor.close();
+        }
 
         return image;
     }
@@ -628,6 +634,10 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
                         Uri uri = data.getData();
                         try {
                             Bitmap bitmap = loadBitmap(uri);
+                            // A file that is no image decodes to null and ends in the no-code toast.
+                            if (bitmap == null) {
+                                throw NotFoundException.getNotFoundInstance();
+                            }
 
                             // The buffer holds one int per pixel. For example, a 1080x1920 image
                             // gives 2,073,600 ints, about 8 MB, on top of the bitmap itself.

@@ -52,6 +52,7 @@ import info.valtelin.trip.planner.contents.ShareBean4Bundle;
 import info.valtelin.trip.planner.share.AdHelper;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 import info.valtelin.trip.planner.share.DebugLog;
+import info.valtelin.trip.planner.share.PhotoImages;
 import info.valtelin.trip.planner.share.TripJsonImporter;
 import info.valtelin.trip.planner.web.WebFragment;
 
@@ -341,6 +342,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 try {
                     //画像をBitmapに展開
                     final Bitmap bitmap = loadBitmap(url);
+                    // A file that is no image decodes to null and ends in the no-code toast.
+                    if (bitmap == null) {
+                        throw NotFoundException.getNotFoundInstance();
+                    }
                     //QRの画像解析
                     final int width = bitmap.getWidth();
                     final int height = bitmap.getHeight();
@@ -706,10 +711,14 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         ParcelFileDescriptor parcelFileDescriptor =
                 getContentResolver().openFileDescriptor(selectedImage, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-        // The descriptor is closed once decoding is done, because the returned bitmap holds its
-        // own pixels.
-        parcelFileDescriptor.close();
+        final Bitmap image;
+        try {
+            image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, PhotoImages.qrCodeOptions(this, selectedImage));
+        } finally {
+            // The descriptor is closed once decoding is done, because the returned bitmap holds
+            // its own pixels.
+            parcelFileDescriptor.close();
+        }
         return image;
     }
 

@@ -46,7 +46,10 @@ public class SignInActivity extends AppCompatActivity
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.addToBackStack(SignInFragment.class.getSimpleName());
             fragmentTransaction.replace(R.id.signin_form, this.signInFragment);
-            fragmentTransaction.commit();
+            // A recreated screen gets its fragment and back stack back from the saved state.
+            if (savedInstanceState == null) {
+                fragmentTransaction.commit();
+            }
         } else {
             // Defaults to 0 when nothing has been agreed yet, so any server version of 1 or more
             // asks for agreement.
@@ -59,7 +62,10 @@ public class SignInActivity extends AppCompatActivity
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.addToBackStack(SignInFragment.class.getSimpleName());
                 fragmentTransaction.replace(R.id.signin_form, this.signInFragment);
-                fragmentTransaction.commit();
+                // A recreated screen gets its fragment and back stack back from the saved state.
+                if (savedInstanceState == null) {
+                    fragmentTransaction.commit();
+                }
             } else {
                 final String userId = pref.getString("PREF_GDPR_KEY", null);
                 // ID未作成の場合は作成する

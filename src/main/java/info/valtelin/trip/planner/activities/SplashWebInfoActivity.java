@@ -91,6 +91,13 @@ public class SplashWebInfoActivity extends AppCompatActivity {
         loader.fetchAgreeData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A recreated screen sends its own request, so this one's is dropped by its tag.
+        VolleyQueue.getQueue(getApplicationContext()).cancelAll(SplashWebInfoActivity.class.getSimpleName());
+        super.onDestroy();
+    }
+
     class AgreeDataLoader {
 
         public AgreeDataLoader(Context context, String tag) {
@@ -127,6 +134,10 @@ public class SplashWebInfoActivity extends AppCompatActivity {
                     // Snake_case JSON keys map onto camelCase fields.
                     final Gson gson = new GsonBuilder().disableHtmlEscaping().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
                     TripStatistic agree = gson.fromJson(response, TripStatistic.class);
+                    // An empty body parses to null and is treated like bad JSON.
+                    if (agree == null) {
+                        throw new JsonSyntaxException("No agreement data");
+                    }
                     // The agreement JSON is read through TripStatistic. The day count holds the
                     // terms version, the place count holds the policy version, and the title holds
                     // the additional-info path.

@@ -46,6 +46,7 @@ import info.valtelin.trip.planner.data.TimelineContract;
 import info.valtelin.trip.planner.share.AdHelper;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 import info.valtelin.trip.planner.share.DebugLog;
+import info.valtelin.trip.planner.share.PhotoImages;
 import info.valtelin.trip.planner.share.ItemJsonImporter;
 
 import java.io.FileDescriptor;
@@ -106,6 +107,10 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
 
                 try {
                     Bitmap bitmap = loadBitmapFromUri(uri);
+                    // A file that is no image decodes to null and ends in the no-code toast.
+                    if (bitmap == null) {
+                        throw NotFoundException.getNotFoundInstance();
+                    }
                     // One int per pixel, so a 1000x800 image needs 800,000 ints (about 3.2 MB) on
                     // top of the bitmap itself.
                     int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -152,9 +157,12 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
 
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-        Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
-
-        parcelFileDescriptor.close();
+        final Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, PhotoImages.qrCodeOptions(this, uri));
+        } finally {
+            parcelFileDescriptor.close();
+        }
 
         return bitmap;
     }
@@ -388,6 +396,9 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
             } while (c.moveToNext());
 
             c.close();
+        } else if (c != null) {
+            // A trip with no spots gives an empty cursor, which is closed too.
+            c.close();
         }
 
         // Tabの準備
@@ -477,6 +488,9 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
                 itemList.add(timelineBean);
             } while (c.moveToNext());
 
+            c.close();
+        } else if (c != null) {
+            // A trip with no spots gives an empty cursor, which is closed too.
             c.close();
         }
 

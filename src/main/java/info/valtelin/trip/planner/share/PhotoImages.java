@@ -110,6 +110,22 @@ public class PhotoImages {
     }
 
     /**
+     * Options that read a picked QR image at about 2000 px a side at most: a code stays readable,
+     * while a camera photo at full size, with its pixel array beside it, could exhaust the memory.
+     * The bounds are read through a descriptor of their own, as in loadThumbnail.
+     */
+    public static BitmapFactory.Options qrCodeOptions(Context context, Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+        BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+        descriptor.close();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 2000);
+        return options;
+    }
+
+    /**
      * 画像ファイルをローカルに保存する
      */
     public static Uri saveBitmapToFiles(

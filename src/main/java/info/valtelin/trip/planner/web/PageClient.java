@@ -27,7 +27,7 @@ class PageClient extends WebViewClient {
         this.fragment = fragment;
     }
 
-    private static boolean isGuideHost(String host) {
+    static boolean isGuideHost(String host) {
         if (host == null) {
             return false;
         }
@@ -105,6 +105,10 @@ class PageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         DebugLog.error("onReceivedError : " + request.getUrl().toString());
+        // A failed image or script leaves the page loading and shown; only the page itself counts.
+        if (!request.isForMainFrame()) {
+            return;
+        }
 
         // ローディングを終了
         fragment.progressBar.setVisibility(View.INVISIBLE);

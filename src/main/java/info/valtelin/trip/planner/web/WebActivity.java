@@ -96,6 +96,11 @@ public class WebActivity extends AppCompatActivity {
 			}
 		});
 
+		// A recreated screen gets its fragment and back stack back from the saved state.
+		if (savedInstanceState != null) {
+			webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag(WebFragment.class.getSimpleName());
+			return;
+		}
 		// Bundleから情報を取得する
 		Bundle extras = this.getIntent().getExtras();
 		// Missing extras, or an empty title or URL, fall back to the default site.

@@ -105,6 +105,18 @@ public class WebFragment extends Fragment {
                 WebSettings webSettings = newWebView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 newWebView.setWebChromeClient(this);
+                // The new window's page opens in this screen's WebView (or in an app, as a link
+                // does), and the window itself, never shown, is let go.
+                newWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView window, String windowUrl) {
+                        if (!createWebViewClient().shouldOverrideUrlLoading(webView, windowUrl)) {
+                            webView.loadUrl(windowUrl);
+                        }
+                        webView.post(window::destroy);
+                        return true;
+                    }
+                });
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();
@@ -137,9 +149,12 @@ public class WebFragment extends Fragment {
         request.allowScanningByMediaScanner();
         // Mimetypeを設定する。
         request.setMimeType(mimeType);
-        String authorizationKey = "YOUR_USERNAME:YOUR_PASSWORD";
-        byte[] data = authorizationKey.getBytes();
-        request.addRequestHeader("Authorization", "Basic " + Base64.encodeToString(data,Base64.NO_WRAP) );
+        // The guide's built-in account goes to the guide's own hosts only, as in PageClient.
+        if (PageClient.isGuideHost(Uri.parse(downloadUrl).getHost())) {
+            String authorizationKey = "YOUR_USERNAME:YOUR_PASSWORD";
+            byte[] data = authorizationKey.getBytes();
+            request.addRequestHeader("Authorization", "Basic " + Base64.encodeToString(data,Base64.NO_WRAP) );
+        }
         // Notificationを表示する。
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // リクエストの送信と終了の受信とかは内部でする。

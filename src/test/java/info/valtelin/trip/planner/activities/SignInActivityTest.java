@@ -20,18 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
     private final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    private SignInActivity start(int termsVersion, int policyVersion) {
+    private ActivityController<SignInActivity> controller(int termsVersion, int policyVersion) {
         return Robolectric.buildActivity(SignInActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)
                         .putExtra("BUNDLE_SERVER_TERM_VERSION", termsVersion)
                         .putExtra("BUNDLE_SERVER_POLICY_VERSION", policyVersion))
-                .setup().get();
+                .setup();
+    }
+
+    private SignInActivity start(int termsVersion, int policyVersion) {
+        return controller(termsVersion, policyVersion).get();
     }
 
     @Test
@@ -62,6 +67,13 @@ public class SignInActivityTest {
         assertTrue(signIn.isFinishing());
         assertNull(Screens.nextStartedActivity(0));
         assertTrue(pref.getBoolean("PREF_IS_FIRST_EXECUTION", true));
+    }
+
+    @Test
+    public void afterARotationBackStillCloses() throws Exception {
+        SignInActivity signIn = controller(2, 3).recreate().get();
+        signIn.onBackPressed();
+        assertTrue(signIn.isFinishing());
     }
 
     @Test

@@ -73,13 +73,18 @@ public class SplashWebInfoActivityTest {
     }
 
     @Test
-    public void badJsonOpensSignIn() throws Exception {
-        serve("bad", false);
-        Robolectric.buildActivity(SplashWebInfoActivity.class).setup();
+    public void badOrEmptyJsonOpensSignIn() throws Exception {
+        for (String folder : new String[] {"bad", "empty"}) {
+            serve(folder, false);
+            ShadowToast.reset();
+            Robolectric.buildActivity(SplashWebInfoActivity.class).setup();
 
-        assertSignIn(Screens.nextStartedActivity(10000), -1);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.snac_failed_update_agree_data),
-                ShadowToast.getTextOfLatestToast());
+            assertSignIn(Screens.nextStartedActivity(10000), -1);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.snac_failed_update_agree_data),
+                    ShadowToast.getTextOfLatestToast());
+            server.stop();
+            serving = false;
+        }
     }
 
     @Test

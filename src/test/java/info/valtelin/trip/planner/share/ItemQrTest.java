@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,7 @@ public class ItemQrTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes a text file to null, as a device does
     public void importItemFromQrImageIntoSelectedDay() throws Exception {
         SaveTripBean trip = saveTrip("Kobe", "memo");
         ItemJsonExporter exporter = new ItemJsonExporter();
@@ -103,10 +105,19 @@ public class ItemQrTest {
         idle();
         assertEquals(app.getString(R.string.toast_failed_import_qrcode), ShadowToast.getTextOfLatestToast());
 
+        // a picked file that is no image
         shadowOf(activity).clickMenuItem(R.id.action_read_qr);
         idle();
         clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TripQrTest.textFile())));
+        idle();
+        assertEquals(app.getString(R.string.toast_failed_read_qrcode), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).clickMenuItem(R.id.action_read_qr);
+        idle();
+        clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         idle();
         Calendar day = Calendar.getInstance();

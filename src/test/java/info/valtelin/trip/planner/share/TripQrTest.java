@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,7 +251,17 @@ public class TripQrTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
+    /** A picked document that holds text, not an image. */
+    static File textFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no image".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes a text file to null, as a device does
     public void importErrors() throws Exception {
         HomeTabActivity home = home();
         // an image without a code
@@ -261,6 +272,10 @@ public class TripQrTest {
             blank.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pickImage(home, Uri.fromFile(file));
+        assertEquals(app.getString(R.string.toast_failed_read_qrcode), ShadowToast.getTextOfLatestToast());
+        // a file that is no image
+        ShadowToast.reset();
+        pickImage(home, Uri.fromFile(textFile()));
         assertEquals(app.getString(R.string.toast_failed_read_qrcode), ShadowToast.getTextOfLatestToast());
 
         // a scanned code that holds an item, not a trip

@@ -2,6 +2,7 @@ package info.valtelin.trip.planner.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,6 +117,30 @@ public class WebActivityTest {
     }
 
     @Test
+    public void afterARotationBackAndButtonsActOnTheShownPage() {
+        activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "https://webguide.example/a"))
+                .setup().recreate().get();
+        fragment = (WebFragment) activity.getSupportFragmentManager().findFragmentByTag("WebFragment");
+        shadowOf(fragment.webView).pushEntryToHistory("https://webguide.example/a");
+        shadowOf(fragment.webView).pushEntryToHistory("https://webguide.example/b");
+        click(activity.findViewById(R.id.webFooterBackButton));
+        assertEquals(1, shadowOf(fragment.webView).getGoBackInvocations());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newWindowOpensItsPageInTheScreen() {
+        openGuide();
+        WebView.WebViewTransport transport = fragment.webView.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+        assertTrue(shadowOf(fragment.webView).getWebChromeClient().onCreateWindow(fragment.webView, false, true, message));
+        WebView window = transport.getWebView();
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "https://webguide.example/new"));
+        assertEquals("https://webguide.example/new", shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void withoutExtrasOpensTheDefaultSite() {
         open(new Intent());
         assertEquals("https://www.tripsite.example", shadowOf(fragment.webView).getLastLoadedUrl());
@@ -135,12 +163,10 @@ public class WebActivityTest {
         assertFalse(client().shouldOverrideUrlLoading(fragment.webView, "https://www.webguide.example/b"));
     }
 
-    @Test
-    public void pageErrorShowsErrorDialog() {
-        openGuide();
+    private void timeout(final String url, final boolean mainFrame) {
         client().onReceivedError(fragment.webView, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://webguide.example/a"); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
@@ -150,6 +176,18 @@ public class WebActivityTest {
             public CharSequence getDescription() { return "timeout"; }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageErrorShowsErrorDialog() {
+        openGuide();
+        // a failed image leaves the page loading, with no dialog
+        client().onPageStarted(fragment.webView, "https://webguide.example/a", null);
+        timeout("https://webguide.example/a.png", false);
+        assertEquals(View.VISIBLE, fragment.progressBar.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        timeout("https://webguide.example/a", true);
         assertEquals(View.INVISIBLE, fragment.progressBar.getVisibility());
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.network_timeout_error),
@@ -193,5 +231,14 @@ public class WebActivityTest {
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("https://webguide.example/files/map.pdf", shadowOf(request).getUri().toString());
         assertEquals("application/pdf", shadowOf(request).getMimeType());
+        assertEquals("Authorization", shadowOf(request).getRequestHeaders().get(0).first);
+
+        // the guide's account is not sent to another host
+        shadowOf(fragment.webView).getDownloadListener().onDownloadStart(
+                "https://files.example/map.pdf", "agent", "", "application/pdf", 100);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://files.example/map.pdf", shadowOf(shadowOf(manager).getRequest(1)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(manager).getRequest(1)).getRequestHeaders().isEmpty());
     }
 }
