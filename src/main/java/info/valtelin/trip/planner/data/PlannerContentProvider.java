@@ -44,13 +44,14 @@ public class PlannerContentProvider extends ContentProvider {
     }
 
     /**
-     * Renames planning.db and its journal to planner.db before a helper is chosen. If planner.db
-     * then exists, PlannerDbHelper opens it. Otherwise LegacyDbHelper opens or creates
-     * planning.db, and the next start renames that file.
+     * Renames planning.db and its journal or write-ahead log to planner.db before a helper is
+     * chosen. If planner.db then exists, PlannerDbHelper opens it. Otherwise LegacyDbHelper opens
+     * or creates planning.db, and the next start renames that file.
      */
     private boolean openDatabase() {
         File legacy = getContext().getDatabasePath("planning.db");
         File legacyJournal = getContext().getDatabasePath("planning.db-journal");
+        File legacyWal = getContext().getDatabasePath("planning.db-wal");
 
         // 旧DBファイルが存在する場合はリネーム
         if( legacy.exists() && legacy.renameTo(getContext().getDatabasePath("planner.db")) ) {
@@ -60,6 +61,11 @@ public class PlannerContentProvider extends ContentProvider {
         // the database name plus "-journal".
         if( legacyJournal.exists() && legacyJournal.renameTo(getContext().getDatabasePath("planner.db-journal")) ) {
             DebugLog.error("DATABASE JOURNAL FILEをRENAMEしました: "+legacyJournal.getPath());
+        }
+        // In write-ahead-log mode, committed transactions not yet checkpointed are only in the
+        // -wal file, which SQLite likewise looks for under the database name.
+        if( legacyWal.exists() && legacyWal.renameTo(getContext().getDatabasePath("planner.db-wal")) ) {
+            DebugLog.error("DATABASE WAL FILEをRENAMEしました: "+legacyWal.getPath());
         }
 
         // Open the database

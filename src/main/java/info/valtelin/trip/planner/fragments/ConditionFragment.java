@@ -326,6 +326,7 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         SaveTask saveTask = new SaveTask(this);
         executor.submit(saveTask);
+        executor.shutdown();
     }
 
     /**

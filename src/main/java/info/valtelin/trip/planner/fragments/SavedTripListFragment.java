@@ -132,17 +132,17 @@ public class SavedTripListFragment extends Fragment {
         binding = DataBindingUtil.bind(root);
         binding.setViewModel(this);
 
-        // adView is set here. onPause, onResume and onDestroy all call it.
+        // adView is set here. onPause, onResume and onDestroyView all call it.
         adView = AdHelper.createBannerAdView(requireContext(), requireActivity(), binding.adContainer, getString(R.string.admob_unitid_banner_on_top));
         loadTrips();
         return root;
     }
 
     @Override
-    public void onDestroy() {
-        // Releases the banner created in onCreateView.
+    public void onDestroyView() {
+        // Releases the banner created in onCreateView, so a recreated view does not leave it behind.
         adView.destroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -96,8 +96,9 @@ public class TimelineAdapter
     private AlertDialog dialog;
 
     /**
-     * Each call submits the load to a new single-thread executor. The result comes back to the
-     * view through ThumbnailLoader and then ThumbnailPoster, which runs on the main thread.
+     * Each call submits the load to a new single-thread executor, which ends its thread once the
+     * load is done. The result comes back to the view through ThumbnailLoader and then
+     * ThumbnailPoster, which runs on the main thread.
      */
     private void loadThumbnail(final TimelineViewHolder holder, Uri uri) {
         prepareThumbnailLoad();
@@ -106,6 +107,7 @@ public class TimelineAdapter
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(thumbnailLoader);
+        executor.shutdown();
     }
 
     private void prepareThumbnailLoad() {
@@ -334,6 +336,10 @@ public class TimelineAdapter
      */
     public void removeItem(TimelineViewHolder holder) {
         int adapterPosition = holder.getAdapterPosition();
+        // A second tap on a row whose removal is still pending finds no position.
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         notifyItemRemoved(adapterPosition);
 
         int indexOf = timelines.indexOf(holder.timeline);

@@ -766,12 +766,14 @@ public class TimelineEditFragment extends Fragment {
 
         } else if (mode == 9003) {
             updateTimeline();
-            // On update, alarms are changed only when the start time changed and a previous start
-            // time existed.
-            if (timelineFromChanged && originalTimelineFrom != null) {
+            // On update, alarms are changed only when the start time changed. An old alarm can
+            // exist only when a previous start time did.
+            if (timelineFromChanged) {
                 // タイムラインの開始時刻が変更されている
                 // 古いアラームは解除する
-                cancelAlarm(tripBean, timelineBean);
+                if (originalTimelineFrom != null) {
+                    cancelAlarm(tripBean, timelineBean);
+                }
 
                 // 新しい時刻でアラームを設定する
                 scheduleAlarm(tripBean, timelineBean);

@@ -414,7 +414,7 @@ public class TimelineFragment extends Fragment {
             // [Analytics]共有ダイアログ表示をTrack
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,
-                             "DeleteConfirmation");
+                             "ShareConfirmation");
             AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         }
     };

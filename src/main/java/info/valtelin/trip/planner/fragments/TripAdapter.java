@@ -45,6 +45,7 @@ import info.valtelin.trip.planner.share.ShareTextBuilder;
 import info.valtelin.trip.planner.share.TripJsonExporter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,7 +224,9 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         try {
             // getTripThumbnailPath is opened as an asset path. On IOException the image view keeps
             // its previous bitmap.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(bean.getTripThumbnailPath()));
+            InputStream thumbnail = context.getResources().getAssets().open(bean.getTripThumbnailPath());
+            Bitmap bitmap = BitmapFactory.decodeStream(thumbnail);
+            thumbnail.close();
             holder.binding.tripThumbnail.setImageBitmap(bitmap);
             DebugLog.verbose("サムネイル画像: " + bean.getTripThumbnailPath());
         }
@@ -299,6 +302,8 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
                         timeline.setUpdate_time(null);
                         timelines.add(timeline);
                     } while (cur.moveToNext());
+                    cur.close();
+                } else if (cur != null) {
                     cur.close();
                 }
 

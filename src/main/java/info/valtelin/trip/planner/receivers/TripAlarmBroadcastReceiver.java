@@ -25,6 +25,7 @@ import info.valtelin.trip.planner.contents.SaveTripBean;
 import info.valtelin.trip.planner.share.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 
 /**
@@ -115,7 +116,9 @@ public class TripAlarmBroadcastReceiver extends BroadcastReceiver {
         // icon.
         try {
         	AssetManager assetManager = context.getResources().getAssets();
-        	bitmapIcon = BitmapFactory.decodeStream(assetManager.open( bean.getTripThumbnailPath() ));
+        	InputStream thumbnail = assetManager.open( bean.getTripThumbnailPath() );
+        	bitmapIcon = BitmapFactory.decodeStream(thumbnail);
+        	thumbnail.close();
 		} catch (IOException e1) {
 			bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 		}

@@ -53,9 +53,10 @@ public abstract class GzipBeanCache {
             }
 
         } catch (IOException ignore) {
-            // On failure the JSON file is still returned: the output is opened first, so it is
-            // empty or partial, never left over from an earlier call.
+            // On failure, such as a truncated or corrupt payload, the JSON file is deleted, so
+            // parseBean reads nothing and returns null instead of partial output.
             DebugLog.logThrowable(ignore);
+            jsonFile.delete();
         }
         return jsonFile;
     }

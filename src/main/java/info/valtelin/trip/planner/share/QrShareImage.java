@@ -96,10 +96,11 @@ public abstract class QrShareImage {
             // The JSON is stored as UTF-8 bytes before compression.
             out.write(json.getBytes("UTF-8"));
 
-        } catch (IOException ignore) {
-            // A write failure is only logged, and the file is still returned, possibly empty or
-            // partial.
-            logThrowable(ignore);
+        } catch (IOException e) {
+            // A write failure is logged and thrown on, so createShareBitmap returns null instead
+            // of a QR code of an empty or partial file.
+            logThrowable(e);
+            throw new IllegalStateException(e);
         }
         return gzipFile;
     }

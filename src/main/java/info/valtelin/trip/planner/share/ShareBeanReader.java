@@ -2,6 +2,7 @@ package info.valtelin.trip.planner.share;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -9,7 +10,6 @@ import com.google.gson.GsonBuilder;
 import info.valtelin.trip.planner.contents.ShareBean4Bundle;
 
 import java.io.BufferedReader;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -27,10 +27,10 @@ public class ShareBeanReader {
     public ShareBean4Bundle readBean(Context context, Uri fileUri) throws FileNotFoundException {
 
         // ファイルを読み込む
-        FileDescriptor fd = context.getContentResolver().openFileDescriptor(fileUri, "r")
-                .getFileDescriptor();
+        ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(fileUri, "r");
         StringBuilder builder = new StringBuilder();
-        try (FileInputStream in = new FileInputStream(fd);
+        // The stream closes the ParcelFileDescriptor along with itself.
+        try (FileInputStream in = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
              InputStreamReader reader = new InputStreamReader(in, "UTF-8");
              BufferedReader buf = new BufferedReader(reader)) {
 

@@ -48,6 +48,8 @@ public class ShareTextBuilder {
             list.add(model);
          } while (cursor.moveToNext());
          cursor.close();
+      } else if (cursor != null) {
+         cursor.close();
       }
 
       // Dates use the device's locale date format, so the shared text differs between devices.

@@ -61,6 +61,8 @@ public class TripJsonExporter extends QrShareImage {
             list.add(model);
          } while (cursor.moveToNext());
          cursor.close();
+      } else if (cursor != null) {
+         cursor.close();
       }
       ret.setTimelineBeanList(list);
 

@@ -188,4 +188,18 @@ public class TimelineActivityTest {
         card(activity).findViewById(R.id.dleteMenu).performClick();
         assertEquals(0, rows(null));
     }
+
+    @Test
+    public void aQuickSecondTapOnDeleteRemovesOnlyThatItem() throws Exception {
+        addItem("Breakfast", 0, "08:00");
+        addItem("Lunch", 0, "12:00");
+        TimelineActivity activity = start();
+        View delete = card(activity).findViewById(R.id.dleteMenu);
+        delete.performClick();
+        delete.performClick();
+
+        assertEquals(0, rows("item_name = 'Breakfast'"));
+        assertEquals(1, rows("item_name = 'Lunch'"));
+        assertEquals(1, currentList(activity).getAdapter().getItemCount());
+    }
 }

@@ -429,4 +429,15 @@ public class TimelineDetailActivityTest {
 
         assertEquals(0, pending(late, edit).size());
     }
+
+    @Test
+    public void settingAStartOnAnItemThatHadNoneSchedulesItsAlarm() throws Exception {
+        TimelineBean walk = new TimelineBean();
+        walk.setTripId(trip.getId());
+        walk.setItemName("Walk");
+        resolver.insert(TimelineContract.contentUri, TripContentValues.timelineToValues(walk));
+        TimelineDetailActivity edit = moveStart("Walk", 10, 0);
+
+        assertEquals(1, pending(edit).size());
+    }
 }

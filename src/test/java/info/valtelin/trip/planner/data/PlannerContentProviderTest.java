@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlannerContentProviderTest {
 
@@ -88,6 +91,28 @@ public class PlannerContentProviderTest {
 
         assertFalse(app.getDatabasePath("planning.db").exists());
         assertTrue(app.getDatabasePath("planner.db").exists());
+        assertEquals(1, count(cr.query(TripContract.contentUri, null, "trip_name = ?", new String[]{"Oslo"}, null)));
+    }
+
+    @Test
+    public void nextStartKeepsTripsStillInTheLegacyWriteAheadLog() throws Exception {
+        LegacyDbHelper legacy = new LegacyDbHelper(app);
+        legacy.setWriteAheadLoggingEnabled(true);
+        ContentValues cv = new ContentValues();
+        cv.put("trip_name", "Oslo");
+        cv.put("selected_trip_activity", 0);
+        legacy.getWritableDatabase().insert("trip", null, cv);
+        // the files as a process killed before a checkpoint leaves them: the trip is in the -wal file only
+        Path db = app.getDatabasePath("planning.db").toPath();
+        Path wal = app.getDatabasePath("planning.db-wal").toPath();
+        byte[] main = Files.readAllBytes(db);
+        byte[] log = Files.readAllBytes(wal);
+        legacy.close();
+        Files.write(db, main);
+        Files.write(wal, log);
+
+        Robolectric.setupContentProvider(PlannerContentProvider.class, "info.valtelin.trip.planner.provider.planner");
+
         assertEquals(1, count(cr.query(TripContract.contentUri, null, "trip_name = ?", new String[]{"Oslo"}, null)));
     }
 }

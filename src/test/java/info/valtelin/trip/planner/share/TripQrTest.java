@@ -275,6 +275,17 @@ public class TripQrTest {
         idle();
         assertEquals(app.getString(R.string.toast_failed_import_qrcode), ShadowToast.getTextOfLatestToast());
 
+        // a trip code cut short: its JSON is whole, the gzip trailer that checks it is missing
+        ShadowToast.reset();
+        gz.reset();
+        try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+            out.write("{\"version\":1,\"saveTripBean\":{\"tripName\":\"x\"},\"timelineBeanList\":[]}".getBytes("UTF-8"));
+        }
+        String cut = android.util.Base64.encodeToString(gz.toByteArray(), 0, gz.size() - 8, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+        shadowOf(home).receiveResult(openScanner(home), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", cut));
+        idle();
+        assertEquals(app.getString(R.string.toast_failed_import_qrcode), ShadowToast.getTextOfLatestToast());
+
         // a cancelled scan does nothing
         ShadowToast.reset();
         scan = openScanner(home);
