@@ -3,6 +3,9 @@ package source;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A source of bytes that can be read into a {@link Buffer}.
  */

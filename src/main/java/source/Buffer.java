@@ -1,7 +1,0 @@
-package source;
-
-/**
- * The bytes a {@link Source} reads into.
- */
-public class Buffer {
-}

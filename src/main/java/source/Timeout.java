@@ -1,7 +1,0 @@
-package source;
-
-/**
- * The time limit of a {@link Source}.
- */
-public class Timeout {
-}
