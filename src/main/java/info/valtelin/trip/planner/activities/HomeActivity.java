@@ -641,11 +641,11 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
 
                             // The buffer holds one int per pixel. For example, a 1080x1920 image
                             // gives 2,073,600 ints, about 8 MB, on top of the bitmap itself.
-                            int[] intArray = new int[bitmap.getWidth() * bitmap.getHeight()];
+                            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
                             // Offset 0 and a stride equal to the width pack the rows back to back,
                             // which is the layout RGBLuminanceSource reads.
-                            bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                            LuminanceSource luminanceSource = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
+                            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                            LuminanceSource luminanceSource = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
                             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
 
                             // Decoding has three outcomes. NotFoundException means no QR code was
