@@ -102,8 +102,8 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
 
         // 画面・ボタン生成
         aboutView = getLayoutInflater().inflate(R.layout.view_about_dialog, null);
-        TextView dialogTitle = aboutView.findViewById(R.id.app_version);
-        dialogTitle.setText(appVersion);
+        TextView versionLabel = aboutView.findViewById(R.id.app_version);
+        versionLabel.setText(appVersion);
 
         // 利用ガイド
         Button aboutButton = aboutView.findViewById(R.id.about_button);
