@@ -738,7 +738,7 @@ public class HomeActivity extends AppCompatActivity implements SavedTripListFrag
                 showAboutDialog();
 
                 // イベントログ
-                bundle.putString("content_type", "ClickAppInfo");
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppInfo");
                 AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
 
