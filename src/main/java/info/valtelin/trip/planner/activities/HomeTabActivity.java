@@ -33,6 +33,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -147,8 +148,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 showReadQrDialog();
                 //イベント送信
                 final Bundle bundle = new Bundle();
-                bundle.putString("content_type", "ClickAppReadQRCode");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         //広告のリクエスト
@@ -204,8 +205,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
                 //イベント送信
                 final Bundle bundle = new Bundle();
-                bundle.putString("content_type", "CreateTripConditionActivity");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateTripConditionActivity");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -234,29 +235,29 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //利用設定画面表示
                 openSettings();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppSettings");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppSettings");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_info:
                 //情報ダイアログ表示
                 showInfoDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppInfo");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppInfo");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_evaluation:
                 //評価依頼ダイアログの表示
                 showEvaluationDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppEaluation");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppEaluation");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_feedback:
                 //フィードバック依頼ダイアログ表示
                 showFeedbackDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppFeedback");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppFeedback");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_read_qr:
                 // ランダムの生成
@@ -269,8 +270,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     //QRコードAPP選択ダイアログを表示
                     showReadQrDialog();
                     //イベント送信
-                    bundle.putString("content_type", "ClickAppReadQRCode");
-                    AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
+                    AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 }
                 return true;
             case R.id.webBackButton:
@@ -422,8 +423,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         startActivityForResult(prefs, 6001);
         //イベント送信
         final Bundle bundle = new Bundle();
-        bundle.putString("content_type", "CreateSettingsActivity");
-        AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateSettingsActivity");
+        AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     //QRリーダーの起動
@@ -476,8 +477,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
                        //イベント送信
                        final Bundle bundle = new Bundle();
-                       bundle.putString("content_type", "ClickAppShare");
-                       AnalyticsTracker.getInstance().logEvent("share", bundle);
+                       bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppShare");
+                       AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
                    }
                })
@@ -493,8 +494,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                        customTabsIntent.launchUrl(HomeTabActivity.this, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
                        //イベント送信
                        final Bundle bundle = new Bundle();
-                       bundle.putString("content_type", "ClickStars");
-                       AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                       bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickStars");
+                       AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                    }
                })
                .show();
@@ -518,7 +519,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                         final Bundle bundle = new Bundle();
                         final String value = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform";
                         bundle.putString("open_chrome", value);
-                        AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                        AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                     }
                 })
                 .show();
@@ -599,7 +600,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
 
@@ -619,7 +620,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
 
@@ -640,7 +641,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         final Button policyButton = (Button) aboutDialogView.findViewById(R.id.policy_button);
@@ -662,7 +663,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -678,7 +679,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_gdpr", "");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -757,8 +758,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                                 startActivityForResult(intent, 9001);
                                 //イベント送信
                                 Bundle bundle = new Bundle();
-                                bundle.putString("content_type", "TripImportFromQRCode");
-                                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TripImportFromQRCode");
+                                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null)
