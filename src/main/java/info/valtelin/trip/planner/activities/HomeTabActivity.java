@@ -449,7 +449,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         }
         final IntentIntegrator integrator = new IntentIntegrator(this);
         // Only QR codes are accepted. Beep and saving of the scanned image are turned off.
-        integrator.setDesiredBarcodeFormats("QR_CODE");
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setPrompt(getString(R.string.top_qrcode_scancamera_message));
         // 背面カメラを起動
         integrator.setCameraId(cameraId);
