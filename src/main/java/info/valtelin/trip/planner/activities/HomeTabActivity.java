@@ -580,9 +580,9 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         }
         //情報ダイアログビューを作成
         aboutDialogView = getLayoutInflater().inflate(R.layout.view_about_dialog, null);
-        final TextView appVersion = (TextView) aboutDialogView.findViewById(R.id.app_version);
+        final TextView appVersion = aboutDialogView.findViewById(R.id.app_version);
         appVersion.setText(versionName);
-        final Button aboutButton = (Button) aboutDialogView.findViewById(R.id.about_button);
+        final Button aboutButton = aboutDialogView.findViewById(R.id.about_button);
         aboutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -604,7 +604,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             }
         });
 
-        final Button licenseButton = (Button) aboutDialogView.findViewById(R.id.license_button);
+        final Button licenseButton = aboutDialogView.findViewById(R.id.license_button);
         licenseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -624,7 +624,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             }
         });
 
-        final Button termsButton = (Button) aboutDialogView.findViewById(R.id.terms_button);
+        final Button termsButton = aboutDialogView.findViewById(R.id.terms_button);
         termsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -644,7 +644,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
-        final Button policyButton = (Button) aboutDialogView.findViewById(R.id.policy_button);
+        final Button policyButton = aboutDialogView.findViewById(R.id.policy_button);
         policyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -667,7 +667,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
             }
         });
-        final Button gdprButton = (Button) aboutDialogView.findViewById(R.id.gdpr_button);
+        final Button gdprButton = aboutDialogView.findViewById(R.id.gdpr_button);
         gdprButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
