@@ -434,13 +434,13 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         int cameraId = 0;
         // 背面カメラIDを取得
         try {
-            CameraManager cManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
             // The first back-facing camera in list order is used.
-            for (final String cameraId0 : cManager.getCameraIdList()) {
-                CameraCharacteristics characteristics = cManager.getCameraCharacteristics(cameraId0);
-                int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
-                    cameraId = Integer.valueOf(cameraId0);
+            for (final String id : cameraManager.getCameraIdList()) {
+                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
+                int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
+                    cameraId = Integer.valueOf(id);
                     break;
                 }
             }
