@@ -339,10 +339,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             // data is null when the picker is closed without a choice, and then nothing happens.
             if (data != null) {
                 //結果からQRコードの抽出
-                final Uri url = data.getData();
+                final Uri uri = data.getData();
                 try {
                     //画像をBitmapに展開
-                    final Bitmap bitmap = loadBitmap(url);
+                    final Bitmap bitmap = loadBitmap(uri);
                     // A file that is no image decodes to null and ends in the no-code toast.
                     if (bitmap == null) {
                         throw NotFoundException.getNotFoundInstance();
@@ -419,8 +419,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
     }
 
     private void openSettings() {
-        final Intent prefs = new Intent(this, SettingsActivity.class);
-        startActivityForResult(prefs, 6001);
+        final Intent intent = new Intent(this, SettingsActivity.class);
+        startActivityForResult(intent, 6001);
         //イベント送信
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateSettingsActivity");
