@@ -560,7 +560,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
     private void showInfoDialog() {
         // The view is rebuilt on every call because a view already attached to an earlier dialog
         // cannot be added to a new one.
-        showAboutDialog();
+        buildAboutView();
 
         new AlertDialog.Builder(this)
                 .setView(aboutDialogView)
@@ -569,7 +569,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
     }
 
-    private void showAboutDialog () {
+    private void buildAboutView() {
 
         // The version text stays empty if the package lookup fails.
         String versionName = "";
