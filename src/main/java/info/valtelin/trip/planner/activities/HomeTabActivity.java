@@ -358,11 +358,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     com.google.zxing.Reader reader = new QRCodeReader();
-                    com.google.zxing.Result qrResult = null;
                     // decode throws NotFoundException when no QR code is found and FormatException
                     // or ChecksumException when one is found but cannot be read. Each case shows
                     // its own toast. An IOException from loading the image is only logged.
-                    qrResult = reader.decode(binaryBitmap);
+                    com.google.zxing.Result qrResult = reader.decode(binaryBitmap);
                     //結果をコンバートして表示
                     final String contents = qrResult.getText();
                     importTripBundle(contents);
