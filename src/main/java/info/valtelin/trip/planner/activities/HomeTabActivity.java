@@ -50,6 +50,7 @@ import info.valtelin.trip.planner.databinding.HomeTabBaseBinding;
 import info.valtelin.trip.planner.fragments.SavedTripListFragment;
 import info.valtelin.trip.planner.contents.SaveTripBean;
 import info.valtelin.trip.planner.contents.ShareBean4Bundle;
+import info.valtelin.trip.planner.contents.TimelineBean;
 import info.valtelin.trip.planner.share.AdHelper;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 import info.valtelin.trip.planner.share.DebugLog;
@@ -737,7 +738,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     throw new Exception("オブジェクトを復元できませんでした");
                 }
                 final SaveTripBean tripBean = bean.getSaveTripBean();
-                final List timelineBeans = bean.getTimelineBeanList();
+                final List<TimelineBean> timelineBeans = bean.getTimelineBeanList();
 
                 new AlertDialog.Builder(this)
                         .setMessage(String.format(getString(R.string.dialogtext_import4bundle), tripBean.getTripName(), timelineBeans.size()))
