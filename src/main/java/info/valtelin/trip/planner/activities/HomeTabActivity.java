@@ -517,8 +517,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                         customTabsIntent.launchUrl(HomeTabActivity.this, Uri.parse("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform"));
                         //イベント送信
                         final Bundle bundle = new Bundle();
-                        final String value = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform";
-                        bundle.putString("open_chrome", value);
+                        bundle.putString("open_chrome", "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform");
                         AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                     }
                 })
