@@ -28,7 +28,7 @@ public class InfoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (currentFragment != (Fragment) object) {
+        if (currentFragment != object) {
             DebugLog.info("Pager CurrentPosition : " + position);
 
             // Kept so getCurrentFragment returns the object last passed to setPrimaryItem().

@@ -75,7 +75,7 @@ public class TimelineDaysAdapter extends FragmentStatePagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Reference comparison, so updateScrollState runs once per change of fragment and not on
         // every call.
-        if (currentFragment != (Fragment) object) {
+        if (currentFragment != object) {
             DebugLog.info("Pager CurrentPosition : " + position);
 
             currentFragment = (Fragment) object;
