@@ -116,7 +116,6 @@ public class TimelineDaysAdapter extends FragmentStatePagerAdapter {
         // 年月日
         String retYMD = dateFormat.format(cal.getTime());
 
-        int day = cal.get(Calendar.DAY_OF_WEEK);
         // The second line fills timeline_date with the 1-based position, so position 0 shows "1".
         return retYMD + "\n" + String.format(this.context.getString(R.string.timeline_date),
                                     String.valueOf(position + 1));
