@@ -313,7 +313,6 @@ public class TimelineActivity extends AppCompatActivity implements TimelineFragm
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dateFormat = android.text.format.DateFormat.getDateFormat(getApplicationContext());
-        android.text.format.DateFormat.getTimeFormat(getApplicationContext());
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_unitid_whole_face_on_timeline_qrcamera));
