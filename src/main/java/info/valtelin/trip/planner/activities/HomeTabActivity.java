@@ -33,6 +33,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -49,6 +50,7 @@ import info.valtelin.trip.planner.databinding.HomeTabBaseBinding;
 import info.valtelin.trip.planner.fragments.SavedTripListFragment;
 import info.valtelin.trip.planner.contents.SaveTripBean;
 import info.valtelin.trip.planner.contents.ShareBean4Bundle;
+import info.valtelin.trip.planner.contents.TimelineBean;
 import info.valtelin.trip.planner.share.AdHelper;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 import info.valtelin.trip.planner.share.DebugLog;
@@ -147,8 +149,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 showReadQrDialog();
                 //イベント送信
                 final Bundle bundle = new Bundle();
-                bundle.putString("content_type", "ClickAppReadQRCode");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
         //広告のリクエスト
@@ -204,8 +206,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
                 //イベント送信
                 final Bundle bundle = new Bundle();
-                bundle.putString("content_type", "CreateTripConditionActivity");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateTripConditionActivity");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -234,29 +236,29 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //利用設定画面表示
                 openSettings();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppSettings");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppSettings");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_info:
                 //情報ダイアログ表示
                 showInfoDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppInfo");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppInfo");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_evaluation:
                 //評価依頼ダイアログの表示
                 showEvaluationDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppEaluation");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppEaluation");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_feedback:
                 //フィードバック依頼ダイアログ表示
                 showFeedbackDialog();
                 //イベント送信
-                bundle.putString("content_type", "ClickAppFeedback");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppFeedback");
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 return true;
             case R.id.action_read_qr:
                 // ランダムの生成
@@ -269,8 +271,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     //QRコードAPP選択ダイアログを表示
                     showReadQrDialog();
                     //イベント送信
-                    bundle.putString("content_type", "ClickAppReadQRCode");
-                    AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppReadQRCode");
+                    AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 }
                 return true;
             case R.id.webBackButton:
@@ -338,10 +340,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
             // data is null when the picker is closed without a choice, and then nothing happens.
             if (data != null) {
                 //結果からQRコードの抽出
-                final Uri url = data.getData();
+                final Uri uri = data.getData();
                 try {
                     //画像をBitmapに展開
-                    final Bitmap bitmap = loadBitmap(url);
+                    final Bitmap bitmap = loadBitmap(uri);
                     // A file that is no image decodes to null and ends in the no-code toast.
                     if (bitmap == null) {
                         throw NotFoundException.getNotFoundInstance();
@@ -357,11 +359,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     com.google.zxing.Reader reader = new QRCodeReader();
-                    com.google.zxing.Result qrResult = null;
                     // decode throws NotFoundException when no QR code is found and FormatException
                     // or ChecksumException when one is found but cannot be read. Each case shows
                     // its own toast. An IOException from loading the image is only logged.
-                    qrResult = reader.decode(binaryBitmap);
+                    com.google.zxing.Result qrResult = reader.decode(binaryBitmap);
                     //結果をコンバートして表示
                     final String contents = qrResult.getText();
                     importTripBundle(contents);
@@ -418,12 +419,12 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
     }
 
     private void openSettings() {
-        final Intent prefs = new Intent(this, SettingsActivity.class);
-        startActivityForResult(prefs, 6001);
+        final Intent intent = new Intent(this, SettingsActivity.class);
+        startActivityForResult(intent, 6001);
         //イベント送信
         final Bundle bundle = new Bundle();
-        bundle.putString("content_type", "CreateSettingsActivity");
-        AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "CreateSettingsActivity");
+        AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     //QRリーダーの起動
@@ -433,13 +434,13 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         int cameraId = 0;
         // 背面カメラIDを取得
         try {
-            CameraManager cManager = (CameraManager) getSystemService(CAMERA_SERVICE);
+            CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
             // The first back-facing camera in list order is used.
-            for (final String cameraId0 : cManager.getCameraIdList()) {
-                CameraCharacteristics characteristics = cManager.getCameraCharacteristics(cameraId0);
-                int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
-                    cameraId = Integer.valueOf(cameraId0);
+            for (final String id : cameraManager.getCameraIdList()) {
+                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
+                int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
+                    cameraId = Integer.valueOf(id);
                     break;
                 }
             }
@@ -448,7 +449,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         }
         final IntentIntegrator integrator = new IntentIntegrator(this);
         // Only QR codes are accepted. Beep and saving of the scanned image are turned off.
-        integrator.setDesiredBarcodeFormats("QR_CODE");
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setPrompt(getString(R.string.top_qrcode_scancamera_message));
         // 背面カメラを起動
         integrator.setCameraId(cameraId);
@@ -476,8 +477,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
                        //イベント送信
                        final Bundle bundle = new Bundle();
-                       bundle.putString("content_type", "ClickAppShare");
-                       AnalyticsTracker.getInstance().logEvent("share", bundle);
+                       bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickAppShare");
+                       AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
                    }
                })
@@ -493,8 +494,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                        customTabsIntent.launchUrl(HomeTabActivity.this, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
                        //イベント送信
                        final Bundle bundle = new Bundle();
-                       bundle.putString("content_type", "ClickStars");
-                       AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                       bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "ClickStars");
+                       AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                    }
                })
                .show();
@@ -516,9 +517,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                         customTabsIntent.launchUrl(HomeTabActivity.this, Uri.parse("https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform"));
                         //イベント送信
                         final Bundle bundle = new Bundle();
-                        final String value = "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform";
-                        bundle.putString("open_chrome", value);
-                        AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                        bundle.putString("open_chrome", "https://docs.google.com/forms/d/e/YOUR_FORM_ID/viewform");
+                        AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                     }
                 })
                 .show();
@@ -559,7 +559,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
     private void showInfoDialog() {
         // The view is rebuilt on every call because a view already attached to an earlier dialog
         // cannot be added to a new one.
-        showAboutDialog();
+        buildAboutView();
 
         new AlertDialog.Builder(this)
                 .setView(aboutDialogView)
@@ -568,7 +568,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
 
     }
 
-    private void showAboutDialog () {
+    private void buildAboutView() {
 
         // The version text stays empty if the package lookup fails.
         String versionName = "";
@@ -579,9 +579,9 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
         }
         //情報ダイアログビューを作成
         aboutDialogView = getLayoutInflater().inflate(R.layout.view_about_dialog, null);
-        final TextView appVersion = (TextView) aboutDialogView.findViewById(R.id.app_version);
+        final TextView appVersion = aboutDialogView.findViewById(R.id.app_version);
         appVersion.setText(versionName);
-        final Button aboutButton = (Button) aboutDialogView.findViewById(R.id.about_button);
+        final Button aboutButton = aboutDialogView.findViewById(R.id.about_button);
         aboutButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -599,11 +599,11 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
 
-        final Button licenseButton = (Button) aboutDialogView.findViewById(R.id.license_button);
+        final Button licenseButton = aboutDialogView.findViewById(R.id.license_button);
         licenseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -619,11 +619,11 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
 
-        final Button termsButton = (Button) aboutDialogView.findViewById(R.id.terms_button);
+        final Button termsButton = aboutDialogView.findViewById(R.id.terms_button);
         termsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -640,10 +640,10 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             }
         });
-        final Button policyButton = (Button) aboutDialogView.findViewById(R.id.policy_button);
+        final Button policyButton = aboutDialogView.findViewById(R.id.policy_button);
         policyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -662,11 +662,11 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_chrome", url);
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
-        final Button gdprButton = (Button) aboutDialogView.findViewById(R.id.gdpr_button);
+        final Button gdprButton = aboutDialogView.findViewById(R.id.gdpr_button);
         gdprButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -678,7 +678,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                 //イベント送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("open_gdpr", "");
-                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             }
         });
@@ -737,7 +737,7 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                     throw new Exception("オブジェクトを復元できませんでした");
                 }
                 final SaveTripBean tripBean = bean.getSaveTripBean();
-                final List timelineBeans = bean.getTimelineBeanList();
+                final List<TimelineBean> timelineBeans = bean.getTimelineBeanList();
 
                 new AlertDialog.Builder(this)
                         .setMessage(String.format(getString(R.string.dialogtext_import4bundle), tripBean.getTripName(), timelineBeans.size()))
@@ -757,8 +757,8 @@ public class HomeTabActivity extends PlayServicesActivity implements SavedTripLi
                                 startActivityForResult(intent, 9001);
                                 //イベント送信
                                 Bundle bundle = new Bundle();
-                                bundle.putString("content_type", "TripImportFromQRCode");
-                                AnalyticsTracker.getInstance().logEvent("select_content", bundle);
+                                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "TripImportFromQRCode");
+                                AnalyticsTracker.getInstance().logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, null)
