@@ -65,7 +65,7 @@ public class LegacyDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any version change loses all stored rows.
         database.execSQL("DROP TABLE IF EXISTS trip");
         database.execSQL("DROP TABLE IF EXISTS timeline");

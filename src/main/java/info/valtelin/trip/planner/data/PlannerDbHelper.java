@@ -70,7 +70,7 @@ public class PlannerDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any version change loses all trips and timelines.
         database.execSQL("DROP TABLE IF EXISTS trip");
         database.execSQL("DROP TABLE IF EXISTS timeline");
