@@ -199,16 +199,16 @@ public class PlannerContentProvider extends ContentProvider {
      * trip/12 with {"x"} gives {"12", "x"}.
      */
     private String[] buildSelectionArgs(Uri uri, String[] selectionArgs) {
-        List<String> idSegment = uri.getPathSegments();
-        if( idSegment.size() == 1 ) {
+        List<String> pathSegments = uri.getPathSegments();
+        if( pathSegments.size() == 1 ) {
             return selectionArgs;
         }
         else if( selectionArgs == null || selectionArgs.length == 0 ) {
-            return new String[] { idSegment.get(1) };
+            return new String[] { pathSegments.get(1) };
         }
         else {
             String[] modifiedArgs = new String[selectionArgs.length+1];
-            modifiedArgs[0] = idSegment.get(1);
+            modifiedArgs[0] = pathSegments.get(1);
             System.arraycopy(selectionArgs, 0, modifiedArgs, 1, selectionArgs.length);
             return modifiedArgs;
         }
