@@ -72,17 +72,17 @@ public class TimelineAlarmBroadcastReceiver extends BroadcastReceiver {
 		 * インテントの作成。タイムラインの詳細画面に遷移させる必要がある。タイムラインの参照時には以下の情報が必要。
 		 * ・トリップビーン ・トリップの日付ID ・タイムラインビーン
 		 */
-		Intent intent0 = new Intent(context, TimelineDetailActivity.class);
-		intent0.putExtra("BUNDLE_FRAGMENT_TYPE", 9002);
-		intent0.putExtra("BUNDLE_TRIP_BEAN", bean);
-		intent0.putExtra("BUNDLE_TIMELINE_DATE_OFFSET", timelineBean.getTripDateOffset());
-		intent0.putExtra("BUNDLE_TIMELINE_BEAN", timelineBean);
+		Intent detailIntent = new Intent(context, TimelineDetailActivity.class);
+		detailIntent.putExtra("BUNDLE_FRAGMENT_TYPE", 9002);
+		detailIntent.putExtra("BUNDLE_TRIP_BEAN", bean);
+		detailIntent.putExtra("BUNDLE_TIMELINE_DATE_OFFSET", timelineBean.getTripDateOffset());
+		detailIntent.putExtra("BUNDLE_TIMELINE_BEAN", timelineBean);
 		// CLEAR_TOP means that if the detail activity is already in the task, the activities above
 		// it are removed.
-		intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		// The timeline id, also the notification id, is the request code, so each entry's
 		// notification keeps its own PendingIntent with that entry's extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(timelineBean.getId()), intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(timelineBean.getId()), detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		String alarm = context.getString(R.string.alarm_preference_key);
@@ -124,8 +124,8 @@ public class TimelineAlarmBroadcastReceiver extends BroadcastReceiver {
 		if (timelineBean.getThumbnailPath() != null) {
 			try {
 				bitmapIcon = PhotoImages.loadThumbnailSafe(context, Uri.parse(timelineBean.getThumbnailPath()));
-			} catch (IOException e1) {
-				DebugLog.logThrowable(e1);
+			} catch (IOException e) {
+				DebugLog.logThrowable(e);
 				bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 			}
 		}

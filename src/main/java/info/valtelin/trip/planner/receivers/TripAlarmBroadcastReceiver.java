@@ -72,13 +72,13 @@ public class TripAlarmBroadcastReceiver extends BroadcastReceiver {
         /*
          * インテントの作成。タイムライン一覧画面に遷移させる
          */
-        Intent intent0 = new Intent(context, TimelineActivity.class);
-        intent0.putExtra("BUNDLE_FRAGMENT_TYPE", "BUNDLE_VALUE_FRAGMENT_TIMELINE");
-        intent0.putExtra("BUNDLE_TRIP_BEAN", bean);
-        intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Intent timelineIntent = new Intent(context, TimelineActivity.class);
+        timelineIntent.putExtra("BUNDLE_FRAGMENT_TYPE", "BUNDLE_VALUE_FRAGMENT_TIMELINE");
+        timelineIntent.putExtra("BUNDLE_TRIP_BEAN", bean);
+        timelineIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // The trip id, also the notification id, is the request code, so each trip's notification
         // keeps its own PendingIntent with that trip's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(bean.getId()), intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(bean.getId()), timelineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         String alarm = context.getString(R.string.alarm_preference_key);
@@ -119,7 +119,7 @@ public class TripAlarmBroadcastReceiver extends BroadcastReceiver {
         	InputStream thumbnail = assetManager.open( bean.getTripThumbnailPath() );
         	bitmapIcon = BitmapFactory.decodeStream(thumbnail);
         	thumbnail.close();
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			bitmapIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 		}
 
