@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -39,9 +38,9 @@ public class AuthDialog {
     }
 
     private void createDialog() {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.http_authentication, (ViewGroup)null);
-        this.usernameEdit = (TextView)view.findViewById(R.id.username_edit);
-        this.passwordEdit = (TextView)view.findViewById(R.id.password_edit);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.http_authentication, null);
+        this.usernameEdit = view.findViewById(R.id.username_edit);
+        this.passwordEdit = view.findViewById(R.id.password_edit);
         this.passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Done on the password field clicks the positive button. -1 is
