@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -43,12 +44,11 @@ public class AuthDialog {
         this.passwordEdit = view.findViewById(R.id.password_edit);
         this.passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Done on the password field clicks the positive button. -1 is
-                // DialogInterface.BUTTON_POSITIVE.
+                // Done on the password field clicks the positive button.
                 if(actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 } else {
-                    dialog.getButton(-1).performClick();
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     return true;
                 }
             }
@@ -82,8 +82,8 @@ public class AuthDialog {
             }
         }).create();
         Window window = dialog.getWindow();
-        // 4 is SOFT_INPUT_STATE_VISIBLE, which shows the keyboard when the dialog gets focus.
-        window.setSoftInputMode(4);
+        // Shows the keyboard when the dialog gets focus.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     private String getPassword() {
