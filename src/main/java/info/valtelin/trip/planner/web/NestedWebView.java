@@ -87,14 +87,13 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         final int y = (int) e.getY();
         e.offsetLocation(0, this.nestedYOffset);
         switch (action) {
-            // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 res = super.onTouchEvent(e);
                 this.lastMotionY = y;
                 this.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 res = super.onTouchEvent(e);
                 this.stopNestedScroll();
                 break;
