@@ -58,8 +58,7 @@ public abstract class QrShareImage {
         canvas.drawBitmap(sourceBitmap, new Matrix(), null);
 
         // 塗りつぶし設定
-        Paint paint;
-        paint = new Paint();
+        Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(1);
