@@ -109,7 +109,7 @@ public abstract class QrShareImage {
      * @param gzipFile ZIP圧縮されたファイル
      * @return QR画像
      */
-    private Bitmap decodeQrFile(File gzipFile) {
+    private Bitmap encodeQrFile(File gzipFile) {
 
         // ZIP圧縮された出力ファイルを読み込む
         StringBuilder builder = new StringBuilder();
@@ -151,11 +151,11 @@ public abstract class QrShareImage {
             bitmap = writer.encodeBitmap(encoded, BarcodeFormat.QR_CODE, 0, 0, hint);
             // The scale is a whole-number factor so all modules stay the same size. A 45 px code
             // gives round(11.1) = 11 and is scaled to 495 px.
-            int size = Math.round(500 / (float) bitmap.getWidth());
+            int scale = Math.round(500 / (float) bitmap.getWidth());
             bitmap = Bitmap.createScaledBitmap(
                 bitmap,
-                bitmap.getWidth() * size,
-                bitmap.getHeight() * size,
+                bitmap.getWidth() * scale,
+                bitmap.getHeight() * scale,
                 false);
 
         } catch (WriterException ignore) {
@@ -182,7 +182,7 @@ public abstract class QrShareImage {
             File gzipFile = writeBeanToCache(context, json);
 
             // ZIP圧縮された出力ファイルからBitmapを作成
-            return decodeQrFile(gzipFile);
+            return encodeQrFile(gzipFile);
 
         } catch (Exception ignore) {
             logThrowable(ignore);
