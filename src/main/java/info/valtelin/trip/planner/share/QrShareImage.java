@@ -43,7 +43,7 @@ public abstract class QrShareImage {
     public static Bitmap drawCaption(Context context, String label, Bitmap sourceBitmap) {
 
         // テキストサイズ
-        float textSize = dpToPx(context, 16);
+        float textSize = spToPx(context, 16);
 
         // 付字画像を作成
         Bitmap mutableBitmap = Bitmap.createBitmap(
@@ -229,7 +229,7 @@ public abstract class QrShareImage {
      * @param value sp値
      * @return px値
      */
-    public static float dpToPx(Context context, float value) {
+    public static float spToPx(Context context, float value) {
         // Without a context the system display metrics are used. The unit is SP, so the result
         // follows the user's font scale.
         if (context == null) {
