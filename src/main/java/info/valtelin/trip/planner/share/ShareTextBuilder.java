@@ -178,11 +178,11 @@ public class ShareTextBuilder {
       }
 
       // 日付（カテゴリーがある場合のみ）
-      String str_categoryName = "";
+      String str_date = "";
       // The date line appears only when the item has a category name.
       if (!TextUtils.isEmpty(model.getCategoryName())) {
 
-         str_categoryName = yyyyMMdd;
+         str_date = yyyyMMdd;
       }
 
       // 時刻
@@ -261,7 +261,7 @@ public class ShareTextBuilder {
       // phone, budget, URL, memo.
       sb.append("-----\n");
       sb.append(str_itemname);
-      sb.append(str_categoryName);
+      sb.append(str_date);
       sb.append(termBuffer.toString());
       sb.append(str_place_category);
       sb.append(str_address);
