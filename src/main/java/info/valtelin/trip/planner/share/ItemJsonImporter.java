@@ -43,7 +43,6 @@ public class ItemJsonImporter extends GzipBeanCache {
       Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
       String jsonStr = sb.toString();
       DebugLog.debug(String.format("復元したJSON: %s", jsonStr));
-      ShareBean4Item parsed = gson.fromJson(jsonStr, ShareBean4Item.class);
-      return parsed;
+      return gson.fromJson(jsonStr, ShareBean4Item.class);
    }
 }

@@ -43,7 +43,6 @@ public class TripJsonImporter extends GzipBeanCache {
       Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
       String jsonStr = sb.toString();
       DebugLog.debug(String.format("復元したJSON: %s", jsonStr));
-      ShareBean4Bundle parsed = gson.fromJson(jsonStr, ShareBean4Bundle.class);
-      return parsed;
+      return gson.fromJson(jsonStr, ShareBean4Bundle.class);
    }
 }
