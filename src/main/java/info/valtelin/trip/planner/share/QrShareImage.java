@@ -43,7 +43,7 @@ public abstract class QrShareImage {
     public static Bitmap drawCaption(Context context, String label, Bitmap sourceBitmap) {
 
         // テキストサイズ
-        float textSize = dpToPx(context, 16);
+        float textSize = spToPx(context, 16);
 
         // 付字画像を作成
         Bitmap mutableBitmap = Bitmap.createBitmap(
@@ -58,8 +58,7 @@ public abstract class QrShareImage {
         canvas.drawBitmap(sourceBitmap, new Matrix(), null);
 
         // 塗りつぶし設定
-        Paint paint;
-        paint = new Paint();
+        Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setStrokeWidth(1);
@@ -110,7 +109,7 @@ public abstract class QrShareImage {
      * @param gzipFile ZIP圧縮されたファイル
      * @return QR画像
      */
-    private Bitmap decodeQrFile(File gzipFile) {
+    private Bitmap encodeQrFile(File gzipFile) {
 
         // ZIP圧縮された出力ファイルを読み込む
         StringBuilder builder = new StringBuilder();
@@ -152,11 +151,11 @@ public abstract class QrShareImage {
             bitmap = writer.encodeBitmap(encoded, BarcodeFormat.QR_CODE, 0, 0, hint);
             // The scale is a whole-number factor so all modules stay the same size. A 45 px code
             // gives round(11.1) = 11 and is scaled to 495 px.
-            int size = Math.round(500 / (float) bitmap.getWidth());
+            int scale = Math.round(500 / (float) bitmap.getWidth());
             bitmap = Bitmap.createScaledBitmap(
                 bitmap,
-                bitmap.getWidth() * size,
-                bitmap.getHeight() * size,
+                bitmap.getWidth() * scale,
+                bitmap.getHeight() * scale,
                 false);
 
         } catch (WriterException ignore) {
@@ -183,7 +182,7 @@ public abstract class QrShareImage {
             File gzipFile = writeBeanToCache(context, json);
 
             // ZIP圧縮された出力ファイルからBitmapを作成
-            return decodeQrFile(gzipFile);
+            return encodeQrFile(gzipFile);
 
         } catch (Exception ignore) {
             logThrowable(ignore);
@@ -230,7 +229,7 @@ public abstract class QrShareImage {
      * @param value sp値
      * @return px値
      */
-    public static float dpToPx(Context context, float value) {
+    public static float spToPx(Context context, float value) {
         // Without a context the system display metrics are used. The unit is SP, so the result
         // follows the user's font scale.
         if (context == null) {

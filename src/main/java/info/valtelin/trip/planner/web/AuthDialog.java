@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -39,17 +39,16 @@ public class AuthDialog {
     }
 
     private void createDialog() {
-        View view = LayoutInflater.from(this.context).inflate(R.layout.http_authentication, (ViewGroup)null);
-        this.usernameEdit = (TextView)view.findViewById(R.id.username_edit);
-        this.passwordEdit = (TextView)view.findViewById(R.id.password_edit);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.http_authentication, null);
+        this.usernameEdit = view.findViewById(R.id.username_edit);
+        this.passwordEdit = view.findViewById(R.id.password_edit);
         this.passwordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Done on the password field clicks the positive button. -1 is
-                // DialogInterface.BUTTON_POSITIVE.
+                // Done on the password field clicks the positive button.
                 if(actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 } else {
-                    dialog.getButton(-1).performClick();
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     return true;
                 }
             }
@@ -83,8 +82,8 @@ public class AuthDialog {
             }
         }).create();
         Window window = dialog.getWindow();
-        // 4 is SOFT_INPUT_STATE_VISIBLE, which shows the keyboard when the dialog gets focus.
-        window.setSoftInputMode(4);
+        // Shows the keyboard when the dialog gets focus.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     private String getPassword() {
