@@ -86,7 +86,7 @@ public class TimelineDetailActivity extends LocationPermissionActivity {
         setSupportActionBar(binding.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdHelper.createBannerAdView(this, this, binding.contentFrame, getString(R.string.admob_unitid_banner_on_timeline_detail));
+        AdHelper.createBannerAdView(this, this, binding.adContainer, getString(R.string.admob_unitid_banner_on_timeline_detail));
 
         // Location permission is asked at runtime only from Android 6.0 on; earlier versions grant
         // it at install time.

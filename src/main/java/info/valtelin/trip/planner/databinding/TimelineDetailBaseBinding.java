@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public abstract class TimelineDetailBaseBinding extends ViewDataBinding {
 
 	@NonNull
-	public final FrameLayout contentFrame;
+	public final FrameLayout adContainer;
 	@NonNull
 	public final FrameLayout container;
 	@NonNull
@@ -26,13 +26,13 @@ public abstract class TimelineDetailBaseBinding extends ViewDataBinding {
 	 * appBar is accepted but not stored.
 	 */
 	protected TimelineDetailBaseBinding(Object layoutBindingComponent, View root, int localFieldCount
-		, FrameLayout contentFrame
+		, FrameLayout adContainer
 		, AppBarLayout appBar
 		, FrameLayout container
 		, Toolbar toolbar
 		) {
 		super(layoutBindingComponent, root, localFieldCount);
-		this.contentFrame = contentFrame;
+		this.adContainer = adContainer;
 		this.container = container;
 		this.toolbar = toolbar;
 	}

@@ -43,7 +43,7 @@ public class TimelineDetailBinding extends TimelineDetailBaseBinding {
 	}
 
 	private TimelineDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-		// contentFrame is filled from slot 3, the view with id adContainer. container is slot 4.
+		// adContainer is slot 3 and container is slot 4.
 		super(bindingComponent, root, 0
 			, (FrameLayout) bindings[3]
 			, (AppBarLayout) bindings[1]
