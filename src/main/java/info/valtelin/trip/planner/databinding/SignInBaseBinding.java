@@ -21,7 +21,7 @@ public abstract class SignInBaseBinding extends ViewDataBinding {
 	@NonNull
 	public final CoordinatorLayout coordinatorLayout;
 	@NonNull
-	public final TextView title;
+	public final TextView precautionaryNote;
 	@NonNull
 	public final CheckBox termCheck;
 	@NonNull
@@ -36,8 +36,8 @@ public abstract class SignInBaseBinding extends ViewDataBinding {
 	public final TextView privacyText;
 
 	/**
-	 * precautionaryNote becomes title, signinButton becomes signInButton and signinIcon becomes
-	 * signInIcon. The two spaces and signinText are not kept.
+	 * signinButton becomes signInButton and signinIcon becomes signInIcon. The two spaces and
+	 * signinText are not kept.
 	 */
 	protected SignInBaseBinding(Object layoutBindingComponent, View root, int localFieldCount
 		, CoordinatorLayout coordinatorLayout
@@ -54,7 +54,7 @@ public abstract class SignInBaseBinding extends ViewDataBinding {
 		) {
 		super(layoutBindingComponent, root, localFieldCount);
 		this.coordinatorLayout = coordinatorLayout;
-		this.title = precautionaryNote;
+		this.precautionaryNote = precautionaryNote;
 		this.termCheck = termCheck;
 		this.termText = termText;
 		this.signInButton = signinButton;

@@ -45,7 +45,7 @@ public class SignInFragment extends Fragment {
     private boolean showAllConsents;
     /**
      * -1 means no version is known. After the arguments are read, onCreateView shows
-     * binding.title if either version is still -1.
+     * binding.precautionaryNote if either version is still -1.
      */
     private int termsVersion = -1;
     private int policyVersion = -1;
@@ -267,7 +267,7 @@ public class SignInFragment extends Fragment {
         // This is shown in addition to the normal layout; the rest of the screen is still set up.
         if (termsVersion == -1 || policyVersion == -1) {
             // バージョンが未設定のとき
-            binding.title.setVisibility(View.VISIBLE);
+            binding.precautionaryNote.setVisibility(View.VISIBLE);
         }
 
 
