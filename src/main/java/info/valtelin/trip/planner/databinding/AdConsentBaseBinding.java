@@ -23,14 +23,14 @@ public abstract class AdConsentBaseBinding extends ViewDataBinding {
     public abstract void setViewModel(ConsentFragment consentFragment);
 
     /**
-     * root is the view handed to the binding; root2 is the LinearLayout stored in the root field,
-     * and subclasses pass the same view as both.
+     * root is the view handed to the binding; rootLayout is the LinearLayout stored in the root
+     * field, and subclasses pass the same view as both.
      */
-    protected AdConsentBaseBinding(Object bindingComponent, View root, int localFieldCount, Button acceptButton, TextView adConsentTextView, TextView adExplainTextView, RecyclerView adRecyclerView, Button notAcceptButton, LinearLayout root2) {
+    protected AdConsentBaseBinding(Object bindingComponent, View root, int localFieldCount, Button acceptButton, TextView adConsentTextView, TextView adExplainTextView, RecyclerView adRecyclerView, Button notAcceptButton, LinearLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.acceptButton = acceptButton;
         this.adRecyclerView = adRecyclerView;
         this.notAcceptButton = notAcceptButton;
-        this.root = root2;
+        this.root = rootLayout;
     }
 }

@@ -21,5 +21,5 @@ public abstract class GdprActivityBinding extends ViewDataBinding {
     /**
      * Receives the activity set as this layout's activity variable.
      */
-    public abstract void setActivity(GDPRActivity gDPRActivity);
+    public abstract void setActivity(GDPRActivity activity);
 }

@@ -82,7 +82,7 @@ public class GdprActivityBindingImpl extends GdprActivityBinding {
     }
 
     @Override
-    public void setActivity(GDPRActivity gDPRActivity) {
+    public void setActivity(GDPRActivity activity) {
     }
 
     @Override
