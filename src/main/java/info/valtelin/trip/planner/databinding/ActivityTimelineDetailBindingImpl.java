@@ -109,7 +109,7 @@ public class ActivityTimelineDetailBindingImpl extends TimelineDetailCollapsingB
     }
 
     @Override
-    public void setActivity(@Nullable TimelineDetailActivity Activity) {
+    public void setActivity(@Nullable TimelineDetailActivity activity) {
 
     }
 }

@@ -95,7 +95,7 @@ public class ActivityTripConditionBindingImpl extends ActivityTripConditionBindi
     }
 
     @Override
-    public void setActivity(@Nullable TripConditionActivity Activity) {
+    public void setActivity(@Nullable TripConditionActivity activity) {
 
     }
 }

@@ -120,9 +120,9 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
     }
 
     @Override
-    public void setActivity(@Nullable info.valtelin.trip.planner.activities.TutorialActivity Activity) {
+    public void setActivity(@Nullable info.valtelin.trip.planner.activities.TutorialActivity activity) {
         // Stored before the flag is set, so the scheduled rebind reads the new activity.
-        this.activity = Activity;
+        this.activity = activity;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -92,7 +92,7 @@ public class FragmentTripListBindingImpl extends FragmentTripListBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable SavedTripListFragment ViewModel) {
+    public void setViewModel(@Nullable SavedTripListFragment viewModel) {
 
     }
 }

@@ -67,12 +67,12 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             return variableSet;
     }
 
-    public void setTripBean(SaveTripBean TripBean) {
+    public void setTripBean(SaveTripBean tripBean) {
         // Registering first moves the observer from the old bean to the new one. Changes on a
         // replaced bean then no longer mark this binding dirty, and a null bean leaves slot 0
         // unobserved.
-        updateRegistration(0, TripBean);
-        this.mTripBean = TripBean;
+        updateRegistration(0, tripBean);
+        this.mTripBean = tripBean;
         synchronized(this) {
             // Bit 0x1 means the whole bean changed, so both texts are refreshed.
             mDirtyFlags |= 0x1L;
@@ -153,7 +153,7 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
     }
 
     // Flag 0x1: whole bean, 0x2: trip name (field 13), 0x4: trip note (field 14).
-    private boolean onChangeTripBean(SaveTripBean TripBean, int fieldId) {
+    private boolean onChangeTripBean(SaveTripBean tripBean, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

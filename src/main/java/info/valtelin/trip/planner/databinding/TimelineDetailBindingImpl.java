@@ -123,7 +123,7 @@ public class TimelineDetailBindingImpl extends TimelineDetailBinding2  {
     }
 
     @Override
-    public void setViewModel(@Nullable info.valtelin.trip.planner.fragments.TimelineEditFragment ViewModel) {
+    public void setViewModel(@Nullable info.valtelin.trip.planner.fragments.TimelineEditFragment viewModel) {
 
     }
 }

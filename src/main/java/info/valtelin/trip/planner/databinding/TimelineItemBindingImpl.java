@@ -98,7 +98,7 @@ public class TimelineItemBindingImpl extends TimelineItemBinding {
     }
 
     // Only a change of the whole bean marks the binding dirty.
-    private boolean onChangeBean(TimelineBean Bean, int fieldId) {
+    private boolean onChangeBean(TimelineBean bean, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     // Returning true lets the base class request a rebind for this change.

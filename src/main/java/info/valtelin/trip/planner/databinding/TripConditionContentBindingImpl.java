@@ -119,7 +119,7 @@ public class TripConditionContentBindingImpl extends TripConditionContentBinding
     }
 
     @Override
-    public void setViewModel(@Nullable TimelineDetailFragment ViewModel) {
+    public void setViewModel(@Nullable TimelineDetailFragment viewModel) {
 
     }
 }
