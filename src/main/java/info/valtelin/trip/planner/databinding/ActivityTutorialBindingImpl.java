@@ -126,8 +126,8 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        // Notifies observers of property id 10, then schedules the rebind.
-        notifyPropertyChanged(10);
+        // Notifies observers of the activity property, then schedules the rebind.
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 }

@@ -55,8 +55,7 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 4 is the binding id of the trip bean variable
-        if (4 == variableId) {
+        if (BR.tripBean == variableId) {
             setTripBean((info.valtelin.trip.planner.contents.SaveTripBean) variable);
         }
         else {
@@ -77,8 +76,8 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             // Bit 0x1 means the whole bean changed, so both texts are refreshed.
             mDirtyFlags |= 0x1L;
         }
-        // Notifies listeners of variable 4 before scheduling the rebind.
-        notifyPropertyChanged(4);
+        // Notifies listeners of tripBean before scheduling the rebind.
+        notifyPropertyChanged(BR.tripBean);
         super.requestRebind();
     }
 
@@ -152,7 +151,7 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
         return false;
     }
 
-    // Flag 0x1: whole bean, 0x2: trip name (field 13), 0x4: trip note (field 14).
+    // Flag 0x1: whole bean, 0x2: trip name, 0x4: trip note.
     private boolean onChangeTripBean(SaveTripBean tripBean, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -160,13 +159,13 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.tripName) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.tripNote) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -122,8 +122,7 @@ public class WebBinding extends WebBaseBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		// binding id of the presenter property
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.presenter);
 		super.requestRebind();
 	}
 }

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 
 /**
@@ -98,12 +99,12 @@ public class WebPageBinding extends ActivityToolbarBinding {
     }
 
     /**
-     * Only field id 0 sets bit 0 and returns true, which asks for a rebind; any other id is
+     * Only BR._all sets bit 0 and returns true, which asks for a rebind; any other id is
      * ignored.
      */
     private boolean onFooterChanged(ImageButtonRowBinding footer, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.dirtyFlags |= 1;
                 }
