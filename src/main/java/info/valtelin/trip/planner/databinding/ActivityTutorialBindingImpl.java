@@ -75,25 +75,15 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
         }
         info.valtelin.trip.planner.activities.TutorialActivity activity = this.activity;
         android.view.View.OnClickListener activityGetSignInClickListener = null;
-        // activity != null
-        boolean activityJavaLangObjectNull;
-
-
-
-        activityJavaLangObjectNull = (activity) != (null);
         // 0x3 covers both bits. For example, after invalidateAll the flags are 0x2, and 0x2 & 0x3
         // = 2, so the listener is rebound.
-        if ((dirtyFlags & 0x3L) != 0 && activityJavaLangObjectNull) {
-
-
-
+        if ((dirtyFlags & 0x3L) != 0 && activity != null) {
             activityGetSignInClickListener = activity.getSignInClickListener();
         }
         // Runs even when activity is null, in which case the listener is set to null and click
         // handling is removed.
         if ((dirtyFlags & 0x3L) != 0) {
-
-                this.imageView.setOnClickListener(activityGetSignInClickListener);
+            this.imageView.setOnClickListener(activityGetSignInClickListener);
         }
     }
 
