@@ -78,17 +78,17 @@ public class WebBinding extends WebBaseBinding {
 		}
 		// Read once, so the listener below comes from a single presenter value.
 		SplashWebFragment presenter = this.presenter;
-		android.view.View.OnClickListener presenterSignInClickListenerAndroidViewViewOnClickListener = null;
+		View.OnClickListener presenterSignInClickListener = null;
 
 		// bit 0: presenter changed, bit 1: whole layout invalidated
 		if ((dirtyFlags & 0x3L) != 0) {
 			// With no presenter the listener stays null, and setting it removes any earlier
 			// handler.
 			if (presenter != null) {
-				presenterSignInClickListenerAndroidViewViewOnClickListener = presenter.getSignInClickListener();
+				presenterSignInClickListener = presenter.getSignInClickListener();
 			}
 
-			this.imageView.setOnClickListener(presenterSignInClickListenerAndroidViewViewOnClickListener);
+			this.imageView.setOnClickListener(presenterSignInClickListener);
 		}
 	}
 
