@@ -406,8 +406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = BrNames.sKeys.get(localId);
-    return tmpVal;
+    return BrNames.sKeys.get(localId);
   }
 
   // Maps layout tags to resource layout ids.
