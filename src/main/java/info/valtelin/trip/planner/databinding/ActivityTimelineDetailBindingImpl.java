@@ -58,7 +58,7 @@ public class ActivityTimelineDetailBindingImpl extends TimelineDetailCollapsingB
             , (android.widget.ImageView) bindings[3]
             , (com.google.android.material.appbar.CollapsingToolbarLayout) bindings[2]
             );
-        this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         // Clears the tag mapBindings used to locate the root.
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
@@ -70,7 +70,7 @@ public class ActivityTimelineDetailBindingImpl extends TimelineDetailCollapsingB
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.activity == variableId) {
-            setActivity((info.valtelin.trip.planner.activities.TimelineDetailActivity) variable);
+            setActivity((TimelineDetailActivity) variable);
         }
         else {
             variableSet = false;

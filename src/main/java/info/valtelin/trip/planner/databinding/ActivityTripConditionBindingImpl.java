@@ -45,7 +45,7 @@ public class ActivityTripConditionBindingImpl extends ActivityTripConditionBindi
             , (android.widget.FrameLayout) bindings[4]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             );
-        this.coordinatorLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
+        this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.coordinatorLayout.setTag(null);
         setRootTag(root);
@@ -57,7 +57,7 @@ public class ActivityTripConditionBindingImpl extends ActivityTripConditionBindi
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.activity == variableId) {
-            setActivity((info.valtelin.trip.planner.activities.TripConditionActivity) variable);
+            setActivity((TripConditionActivity) variable);
         }
         else {
             variableSet = false;

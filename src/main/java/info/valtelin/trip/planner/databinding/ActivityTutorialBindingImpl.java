@@ -39,12 +39,12 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.Space) bindings[6]
-            , (android.view.View) bindings[3]
-            , (android.view.View) bindings[4]
+            , (View) bindings[3]
+            , (View) bindings[4]
             , (androidx.viewpager.widget.ViewPager) bindings[5]
             , (android.widget.ImageView) bindings[1]
             );
-        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Clears the tag that let mapBindings find this id-less bound view.
         this.imageView.setTag(null);
@@ -74,7 +74,7 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
             this.dirtyFlags = 0;
         }
         info.valtelin.trip.planner.activities.TutorialActivity activity = this.activity;
-        android.view.View.OnClickListener activityGetSignInClickListener = null;
+        View.OnClickListener activityGetSignInClickListener = null;
         // 0x3 covers both bits. For example, after invalidateAll the flags are 0x2, and 0x2 & 0x3
         // = 2, so the listener is rebound.
         if ((dirtyFlags & 0x3L) != 0 && activity != null) {

@@ -48,7 +48,7 @@ public class AdConsentBinding extends AdConsentBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((info.valtelin.trip.planner.fragments.ConsentFragment) variable);
+            setViewModel((ConsentFragment) variable);
         }
         else {
             variableSet = false;

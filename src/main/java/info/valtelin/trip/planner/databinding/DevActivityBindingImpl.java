@@ -50,7 +50,7 @@ public class DevActivityBindingImpl extends DevActivityBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.activity == variableId) {
-            setActivity((info.valtelin.trip.planner.activities.DevActivity) variable);
+            setActivity((DevActivity) variable);
         }
         else {
             variableSet = false;

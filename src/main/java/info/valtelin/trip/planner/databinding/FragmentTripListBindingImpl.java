@@ -42,7 +42,7 @@ public class FragmentTripListBindingImpl extends FragmentTripListBinding  {
             , (android.widget.TextView) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             );
-        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -53,7 +53,7 @@ public class FragmentTripListBindingImpl extends FragmentTripListBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((info.valtelin.trip.planner.fragments.SavedTripListFragment) variable);
+            setViewModel((SavedTripListFragment) variable);
         }
         else {
             variableSet = false;

@@ -45,7 +45,7 @@ public class GdprActivityBindingImpl extends GdprActivityBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.activity == variableId) {
-            setActivity((info.valtelin.trip.planner.activities.GDPRActivity) variable);
+            setActivity((GDPRActivity) variable);
         }
         else {
             variableSet = false;

@@ -54,7 +54,7 @@ public class HomeActivityBindingImpl extends HomeActivityBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.activity == variableId) {
-            setActivity((info.valtelin.trip.planner.activities.HomeActivity) variable);
+            setActivity((HomeActivity) variable);
         }
         else {
             variableSet = false;

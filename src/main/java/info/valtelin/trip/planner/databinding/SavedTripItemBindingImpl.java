@@ -56,7 +56,7 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.tripBean == variableId) {
-            setTripBean((info.valtelin.trip.planner.contents.SaveTripBean) variable);
+            setTripBean((SaveTripBean) variable);
         }
         else {
             variableSet = false;
@@ -90,9 +90,9 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        info.valtelin.trip.planner.contents.SaveTripBean tripBean = mTripBean;
-        java.lang.String tripBeanTripName = null;
-        java.lang.String tripBeanTripNote = null;
+        SaveTripBean tripBean = mTripBean;
+        String tripBeanTripName = null;
+        String tripBeanTripNote = null;
 
         // Mask 0xf covers the bean (0x1), the name (0x2), the note (0x4) and a full invalidation
         // (0x8).
@@ -146,7 +146,7 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
         switch (localFieldId) {
             case 0 :
                 // Only local field 0, the trip bean, is observed.
-                return onChangeTripBean((info.valtelin.trip.planner.contents.SaveTripBean) object, fieldId);
+                return onChangeTripBean((SaveTripBean) object, fieldId);
         }
         return false;
     }

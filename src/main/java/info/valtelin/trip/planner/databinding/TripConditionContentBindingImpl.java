@@ -81,7 +81,7 @@ public class TripConditionContentBindingImpl extends TripConditionContentBinding
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((info.valtelin.trip.planner.fragments.TimelineDetailFragment) variable);
+            setViewModel((TimelineDetailFragment) variable);
         }
         else {
             variableSet = false;

@@ -57,7 +57,7 @@ public class TripCreateBindingImpl extends TripCreateBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.handler == variableId) {
-            setHandler((info.valtelin.trip.planner.fragments.ConditionFragment) variable);
+            setHandler((ConditionFragment) variable);
         }
         else {
             variableSet = false;

@@ -49,7 +49,7 @@ public class TutorialOneBinding extends DialogTimelineBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((info.valtelin.trip.planner.fragments.TutorialPageFragment) variable);
+            setViewModel((TutorialPageFragment) variable);
         }
         else {
             variableSet = false;

@@ -48,7 +48,7 @@ public class TutorialTwoBinding extends TutorialBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.presenter == variableId) {
-            setPresenter((info.valtelin.trip.planner.fragments.TutorialPageFragment) variable);
+            setPresenter((TutorialPageFragment) variable);
         }
         else {
             variableSet = false;

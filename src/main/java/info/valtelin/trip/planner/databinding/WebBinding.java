@@ -59,7 +59,7 @@ public class WebBinding extends WebBaseBinding {
 	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (BR.presenter == variableId) {
-			setPresenter((info.valtelin.trip.planner.fragments.SplashWebFragment) variable);
+			setPresenter((SplashWebFragment) variable);
 		}
 		else {
 			variableSet = false;

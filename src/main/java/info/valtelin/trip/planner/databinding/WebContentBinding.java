@@ -45,7 +45,7 @@ public class WebContentBinding extends WebContentBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.handler == variableId) {
-            setHandler((info.valtelin.trip.planner.web.WebFragment) variable);
+            setHandler((WebFragment) variable);
         }
         else {
             variableSet = false;
