@@ -39,12 +39,12 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.Space) bindings[6]
-            , (android.view.View) bindings[3]
-            , (android.view.View) bindings[4]
+            , (View) bindings[3]
+            , (View) bindings[4]
             , (androidx.viewpager.widget.ViewPager) bindings[5]
             , (android.widget.ImageView) bindings[1]
             );
-        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Clears the tag that let mapBindings find this id-less bound view.
         this.imageView.setTag(null);
@@ -74,26 +74,16 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
             this.dirtyFlags = 0;
         }
         info.valtelin.trip.planner.activities.TutorialActivity activity = this.activity;
-        android.view.View.OnClickListener activityGetSignInClickListener = null;
-        // activity != null
-        boolean activityJavaLangObjectNull;
-
-
-
-        activityJavaLangObjectNull = (activity) != (null);
+        View.OnClickListener activityGetSignInClickListener = null;
         // 0x3 covers both bits. For example, after invalidateAll the flags are 0x2, and 0x2 & 0x3
         // = 2, so the listener is rebound.
-        if ((dirtyFlags & 0x3L) != 0 && activityJavaLangObjectNull) {
-
-
-
+        if ((dirtyFlags & 0x3L) != 0 && activity != null) {
             activityGetSignInClickListener = activity.getSignInClickListener();
         }
         // Runs even when activity is null, in which case the listener is set to null and click
         // handling is removed.
         if ((dirtyFlags & 0x3L) != 0) {
-
-                this.imageView.setOnClickListener(activityGetSignInClickListener);
+            this.imageView.setOnClickListener(activityGetSignInClickListener);
         }
     }
 
@@ -120,14 +110,14 @@ public class ActivityTutorialBindingImpl extends ActivityTutorialBinding  {
     }
 
     @Override
-    public void setActivity(@Nullable info.valtelin.trip.planner.activities.TutorialActivity Activity) {
+    public void setActivity(@Nullable info.valtelin.trip.planner.activities.TutorialActivity activity) {
         // Stored before the flag is set, so the scheduled rebind reads the new activity.
-        this.activity = Activity;
+        this.activity = activity;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        // Notifies observers of property id 10, then schedules the rebind.
-        notifyPropertyChanged(10);
+        // Notifies observers of the activity property, then schedules the rebind.
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 }

@@ -55,9 +55,8 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 4 is the binding id of the trip bean variable
-        if (4 == variableId) {
-            setTripBean((info.valtelin.trip.planner.contents.SaveTripBean) variable);
+        if (BR.tripBean == variableId) {
+            setTripBean((SaveTripBean) variable);
         }
         else {
             variableSet = false;
@@ -67,18 +66,18 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             return variableSet;
     }
 
-    public void setTripBean(SaveTripBean TripBean) {
+    public void setTripBean(SaveTripBean tripBean) {
         // Registering first moves the observer from the old bean to the new one. Changes on a
         // replaced bean then no longer mark this binding dirty, and a null bean leaves slot 0
         // unobserved.
-        updateRegistration(0, TripBean);
-        this.mTripBean = TripBean;
+        updateRegistration(0, tripBean);
+        this.mTripBean = tripBean;
         synchronized(this) {
             // Bit 0x1 means the whole bean changed, so both texts are refreshed.
             mDirtyFlags |= 0x1L;
         }
-        // Notifies listeners of variable 4 before scheduling the rebind.
-        notifyPropertyChanged(4);
+        // Notifies listeners of tripBean before scheduling the rebind.
+        notifyPropertyChanged(BR.tripBean);
         super.requestRebind();
     }
 
@@ -91,9 +90,9 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        info.valtelin.trip.planner.contents.SaveTripBean tripBean = mTripBean;
-        java.lang.String tripBeanTripName = null;
-        java.lang.String tripBeanTripNote = null;
+        SaveTripBean tripBean = mTripBean;
+        String tripBeanTripName = null;
+        String tripBeanTripNote = null;
 
         // Mask 0xf covers the bean (0x1), the name (0x2), the note (0x4) and a full invalidation
         // (0x8).
@@ -147,26 +146,26 @@ public class SavedTripItemBindingImpl extends SavedTripItemBinding {
         switch (localFieldId) {
             case 0 :
                 // Only local field 0, the trip bean, is observed.
-                return onChangeTripBean((info.valtelin.trip.planner.contents.SaveTripBean) object, fieldId);
+                return onChangeTripBean((SaveTripBean) object, fieldId);
         }
         return false;
     }
 
-    // Flag 0x1: whole bean, 0x2: trip name (field 13), 0x4: trip note (field 14).
-    private boolean onChangeTripBean(SaveTripBean TripBean, int fieldId) {
+    // Flag 0x1: whole bean, 0x2: trip name, 0x4: trip note.
+    private boolean onChangeTripBean(SaveTripBean tripBean, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.tripName) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 14) {
+        else if (fieldId == BR.tripNote) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -81,7 +81,7 @@ public class TripConditionContentBindingImpl extends TripConditionContentBinding
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setViewModel((info.valtelin.trip.planner.fragments.TimelineDetailFragment) variable);
+            setViewModel((TimelineDetailFragment) variable);
         }
         else {
             variableSet = false;
@@ -119,7 +119,7 @@ public class TripConditionContentBindingImpl extends TripConditionContentBinding
     }
 
     @Override
-    public void setViewModel(@Nullable TimelineDetailFragment ViewModel) {
+    public void setViewModel(@Nullable TimelineDetailFragment viewModel) {
 
     }
 }

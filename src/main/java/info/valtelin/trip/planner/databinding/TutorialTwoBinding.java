@@ -48,7 +48,7 @@ public class TutorialTwoBinding extends TutorialBaseBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.presenter == variableId) {
-            setPresenter((info.valtelin.trip.planner.fragments.TutorialPageFragment) variable);
+            setPresenter((TutorialPageFragment) variable);
         }
         else {
             variableSet = false;
@@ -86,7 +86,7 @@ public class TutorialTwoBinding extends TutorialBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

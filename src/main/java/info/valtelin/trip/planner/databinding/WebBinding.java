@@ -59,7 +59,7 @@ public class WebBinding extends WebBaseBinding {
 	public boolean setVariable(int variableId, Object variable) {
 		boolean variableSet = true;
 		if (BR.presenter == variableId) {
-			setPresenter((info.valtelin.trip.planner.fragments.SplashWebFragment) variable);
+			setPresenter((SplashWebFragment) variable);
 		}
 		else {
 			variableSet = false;
@@ -78,17 +78,17 @@ public class WebBinding extends WebBaseBinding {
 		}
 		// Read once, so the listener below comes from a single presenter value.
 		SplashWebFragment presenter = this.presenter;
-		android.view.View.OnClickListener presenterSignInClickListenerAndroidViewViewOnClickListener = null;
+		View.OnClickListener presenterSignInClickListener = null;
 
 		// bit 0: presenter changed, bit 1: whole layout invalidated
 		if ((dirtyFlags & 0x3L) != 0) {
 			// With no presenter the listener stays null, and setting it removes any earlier
 			// handler.
 			if (presenter != null) {
-				presenterSignInClickListenerAndroidViewViewOnClickListener = presenter.getSignInClickListener();
+				presenterSignInClickListener = presenter.getSignInClickListener();
 			}
 
-			this.imageView.setOnClickListener(presenterSignInClickListenerAndroidViewViewOnClickListener);
+			this.imageView.setOnClickListener(presenterSignInClickListener);
 		}
 	}
 
@@ -122,8 +122,7 @@ public class WebBinding extends WebBaseBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		// binding id of the presenter property
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.presenter);
 		super.requestRebind();
 	}
 }
