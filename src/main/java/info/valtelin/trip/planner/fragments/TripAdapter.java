@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.TimelineActivity;
 import info.valtelin.trip.planner.activities.TripConditionActivity;
@@ -258,7 +259,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             ((CardView) holder.itemView).setCardBackgroundColor(holder.cardColor);
         }
 
-        holder.binding.setVariable(4, bean);
+        holder.binding.setVariable(BR.tripBean, bean);
         // Applies the bound bean now rather than on the next frame, so the views are filled before
         // the holder is shown.
         holder.binding.executePendingBindings();
