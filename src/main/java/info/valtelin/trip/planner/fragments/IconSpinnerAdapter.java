@@ -45,8 +45,8 @@ public class IconSpinnerAdapter extends ArrayAdapter<androidx.core.util.Pair<Int
             convertView = layoutInflater.inflate(layoutResId, null);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.spiner_icon);
-            holder.label = (TextView) convertView.findViewById(R.id.spiner_text);
+            holder.icon = convertView.findViewById(R.id.spiner_icon);
+            holder.label = convertView.findViewById(R.id.spiner_text);
             convertView.setTag(holder);
         } else {
             // A recycled view comes from this adapter, so its tag is always a ViewHolder.
@@ -101,8 +101,8 @@ public class IconSpinnerAdapter extends ArrayAdapter<androidx.core.util.Pair<Int
             convertView = layoutInflater.inflate(layoutResId, null);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.spiner_icon);
-            holder.label = (TextView) convertView.findViewById(R.id.spiner_text);
+            holder.icon = convertView.findViewById(R.id.spiner_icon);
+            holder.label = convertView.findViewById(R.id.spiner_text);
 
             convertView.setTag(holder);
         } else {

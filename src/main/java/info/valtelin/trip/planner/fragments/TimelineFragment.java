@@ -423,13 +423,13 @@ public class TimelineFragment extends Fragment {
         // Inflated with no parent because the AlertDialog supplies the container. The layout's
         // root layout params are therefore not applied.
         dialogView = getLayoutInflater().inflate(R.layout.view_share_dialog, null);
-        TextView dialogMessage = (TextView) dialogView.findViewById(R.id.dialog_message);
+        TextView dialogMessage = dialogView.findViewById(R.id.dialog_message);
         dialogMessage.setText(getString(R.string.dialogtext_share_item));
-        TextView dialogTargetName = (TextView) dialogView.
+        TextView dialogTargetName = dialogView.
                 findViewById(R.id.dialog_share_target_name);
         dialogTargetName.setText(timelineBean.getItemName());
 
-        Button qrShare = (Button) dialogView.findViewById(R.id.button_create_qrcode);
+        Button qrShare = dialogView.findViewById(R.id.button_create_qrcode);
         qrShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -466,7 +466,7 @@ public class TimelineFragment extends Fragment {
             }
         });
 
-        Button textShare = (Button) dialogView.findViewById(R.id.button_share_text);
+        Button textShare = dialogView.findViewById(R.id.button_share_text);
         textShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -499,9 +499,9 @@ public class TimelineFragment extends Fragment {
 
     private void showQrCodeDialog(final Bitmap qrBitmap, final TimelineBean timelineBean) {
         dialogView = getLayoutInflater().inflate(R.layout.view_share_qrcode_dialog, null);
-        TextView targetName = (TextView) dialogView.findViewById(R.id.trip_name);
+        TextView targetName = dialogView.findViewById(R.id.trip_name);
         targetName.setText(timelineBean.getItemName());
-        ImageView qrCode = (ImageView) dialogView.findViewById(R.id.qr_code);
+        ImageView qrCode = dialogView.findViewById(R.id.qr_code);
         qrCode.setImageBitmap(qrBitmap);
 
         Button shareQrCode = dialogView.findViewById(R.id.button_share_qrcode);
