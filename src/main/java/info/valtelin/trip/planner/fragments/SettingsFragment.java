@@ -44,9 +44,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(R.xml.settings, rootKey); // レイアウトを読み込む
         // The keys come from string resources and must match the keys in R.xml.settings.
         alarmPreference = findPreference(getText(R.string.alarm_preference_key));           // アラーム音
-        vibrationPreference = (SwitchPreferenceCompat) findPreference(getText(R.string.vibration_preference_key));  // バイブレーション
-        ledPreference = (SwitchPreferenceCompat) findPreference(getText(R.string.led_preference_key));         // LED点灯
-        languagePreference = (ListPreference) findPreference(getText(R.string.language_preference_key)); // 表示言語
+        vibrationPreference = findPreference(getText(R.string.vibration_preference_key));  // バイブレーション
+        ledPreference = findPreference(getText(R.string.led_preference_key));         // LED点灯
+        languagePreference = findPreference(getText(R.string.language_preference_key)); // 表示言語
 
         // アラーム音の設定値取得
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -218,7 +218,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // values stay as they were.
         if (requestCode == 5001 && intent != null) {
             // アラーム音を選択された時に内部アプリから呼び出される
-            Uri alarmUri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri alarmUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             String alarmText;
             if (alarmUri != null) {
                 Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), alarmUri);

@@ -258,7 +258,7 @@ public class TimelineAdapter
                             default:
                                 break;
                         }
-                        Pair<Integer, String> item = (Pair<Integer, String>) categoryAdapter.getItem(which);
+                        Pair<Integer, String> item = categoryAdapter.getItem(which);
                         holder.timeline.setCategoryId(item.first);
                         holder.timeline.setCategoryName(item.second);
                         listener.onUpdate(holder.timeline);
