@@ -111,14 +111,14 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
     }
 
     /**
-     * argument1 is one of the BUNDLE_VALUE_FRAGMENT_CONDITION_* mode strings. onCreate reads both
+     * mode is one of the BUNDLE_VALUE_FRAGMENT_CONDITION_* mode strings. onCreate reads both
      * keys back.
      */
-    public static ConditionFragment newInstance(String argument1, SaveTripBean argument2) {
+    public static ConditionFragment newInstance(String mode, SaveTripBean trip) {
         ConditionFragment fragment = new ConditionFragment();
         Bundle args = new Bundle();
-        args.putString("ARGUMENT_1", argument1);
-        args.putSerializable("ARGUMENT_2", argument2);
+        args.putString("ARGUMENT_1", mode);
+        args.putSerializable("ARGUMENT_2", trip);
         fragment.setArguments(args);
         return fragment;
     }

@@ -45,39 +45,39 @@ public class RangeDateDialogFragment extends DialogFragment implements DatePicke
     /**
      * new INstance
      *
-     * @param param1 デフォルト選択日付
-     * @param param2 選択可能な下限
-     * @param param3 選択可能な上限
+     * @param selectedDate デフォルト選択日付
+     * @param minDate 選択可能な下限
+     * @param maxDate 選択可能な上限
      * @return A new instance of fragment RangeDateDialogFragment.
      */
-    public static RangeDateDialogFragment newInstance(Date param1, Date param2, Date param3) {
+    public static RangeDateDialogFragment newInstance(Date selectedDate, Date minDate, Date maxDate) {
         // The bounds are widened to whole days so that both the first and last day stay
         // selectable. For example, a lower bound of 10:30 on the 5th becomes 00:00:00.000 on the
         // 5th, and an upper bound on the 9th becomes 23:59:59.999 on the 9th.
         RangeDateDialogFragment fragment = new RangeDateDialogFragment();
         // 下限の日付の時点を0時0分0秒0ミリ秒に補正
         Calendar minCal = Calendar.getInstance();
-        minCal.setTime(param2);
+        minCal.setTime(minDate);
         minCal.set(Calendar.HOUR_OF_DAY, 0);
         minCal.set(Calendar.MINUTE, 0);
         minCal.set(Calendar.SECOND, 0);
         minCal.set(Calendar.MILLISECOND, 0);
-        param2 = minCal.getTime();
+        minDate = minCal.getTime();
 
         // 上限の日付の時点を23時59分59秒999ミリ秒に補正
         Calendar maxCal = Calendar.getInstance();
-        maxCal.setTime(param3);
+        maxCal.setTime(maxDate);
         maxCal.set(Calendar.HOUR_OF_DAY, 23);
         maxCal.set(Calendar.MINUTE, 59);
         maxCal.set(Calendar.SECOND, 59);
         maxCal.set(Calendar.MILLISECOND, 999);
-        param3 = maxCal.getTime();
+        maxDate = maxCal.getTime();
 
         Bundle args = new Bundle();
         // The normalized bounds are stored, not the values the caller passed in.
-        args.putSerializable(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putSerializable(ARG_PARAM3, param3);
+        args.putSerializable(ARG_PARAM1, selectedDate);
+        args.putSerializable(ARG_PARAM2, minDate);
+        args.putSerializable(ARG_PARAM3, maxDate);
         fragment.setArguments(args);
         return fragment;
     }

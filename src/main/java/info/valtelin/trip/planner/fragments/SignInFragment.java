@@ -123,15 +123,14 @@ public class SignInFragment extends Fragment {
     }
 
     /**
-     * param1 is showAllConsents, param2 the terms version and param3 the policy version.
      * onCreateView reads these keys back.
      */
-    public static SignInFragment newInstance(boolean param1, int param2, int param3) {
+    public static SignInFragment newInstance(boolean showAllConsents, int termsVersion, int policyVersion) {
         SignInFragment fragment = new SignInFragment();
         Bundle args = new Bundle();
-        args.putBoolean("param1", param1);
-        args.putInt("param2", param2);
-        args.putInt("param3", param3);
+        args.putBoolean("param1", showAllConsents);
+        args.putInt("param2", termsVersion);
+        args.putInt("param3", policyVersion);
         fragment.setArguments(args);
         return fragment;
     }

@@ -33,15 +33,15 @@ public class SingleDateDialogFragment extends DialogFragment
     /**
      * 単一日付選択DialogFragment
      *
-     * @param param1 初期選択日
+     * @param date 初期選択日
      * @return A new instance of fragment SingleDateDialogFragment.
      */
-    public static SingleDateDialogFragment newInstance(Date param1) {
+    public static SingleDateDialogFragment newInstance(Date date) {
         // The initial date is kept in the arguments Bundle rather than a field, so it survives the
         // fragment being recreated; onCreate reads it back under the same key.
         SingleDateDialogFragment fragment = new SingleDateDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
+        args.putSerializable(ARG_PARAM1, date);
         fragment.setArguments(args);
         return fragment;
     }

@@ -194,20 +194,20 @@ public class TimelineEditFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param mode 9006, 9005 or 9003
+     * @param tripBean the trip
+     * @param dateOffset the day offset from the trip start
+     * @param timelineBean the item
      * @return A new instance of fragment TimelineEditFragment.
      */
-    public static TimelineEditFragment newInstance(int param1, SaveTripBean param2, int param3, TimelineBean param4) {
-        // param1 is the mode (9006, 9005 or 9003), param2 the trip, param3 the day offset from the
-        // trip start and param4 the item. Mode 9006 never reads the fields of param4. Both beans
-        // travel as Serializable.
+    public static TimelineEditFragment newInstance(int mode, SaveTripBean tripBean, int dateOffset, TimelineBean timelineBean) {
+        // Mode 9006 never reads the fields of timelineBean. Both beans travel as Serializable.
         TimelineEditFragment fragment = new TimelineEditFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3, param3);
-        args.putSerializable(ARG_PARAM4, param4);
+        args.putInt(ARG_PARAM1, mode);
+        args.putSerializable(ARG_PARAM2, tripBean);
+        args.putInt(ARG_PARAM3, dateOffset);
+        args.putSerializable(ARG_PARAM4, timelineBean);
         fragment.setArguments(args);
         return fragment;
     }

@@ -32,16 +32,15 @@ public class TutorialPageFragment extends Fragment {
 
 
     /**
-     * argument1 is the term version and argument2 is the policy version. Both are forwarded to
-     * SignInActivity.
+     * Both versions are forwarded to SignInActivity.
      */
-    static public TutorialPageFragment newInstance(int layoutId, int argument1, int argument2) {
+    static public TutorialPageFragment newInstance(int layoutId, int termVersion, int policyVersion) {
         TutorialPageFragment fragment = new TutorialPageFragment();
 
         Bundle args = new Bundle();
         args.putInt("R_LAYOUT_ID", layoutId);
-        args.putInt("ARGUMENT_1", argument1);
-        args.putInt("ARGUMENT_2", argument2);
+        args.putInt("ARGUMENT_1", termVersion);
+        args.putInt("ARGUMENT_2", policyVersion);
         fragment.setArguments(args);
 
         return fragment;
