@@ -189,13 +189,13 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
         trip.setTripName(binding.textTripName.getText().toString());
         trip.setTripNote(binding.textTripNotes.getText().toString());
         String tempDate = binding.textFromYyyymmdd.getText().toString();
-        String description = dateFormat.format(trip.getTermFrom());
+        String storedDate = dateFormat.format(trip.getTermFrom());
         // A date counts as changed only when the field holds a real date whose text differs from
         // the stored one. The flag is set before parsing, so it stays set even if the parse fails
         // and the old date is kept.
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)
-                && !description.equals(tempDate)) {
+                && !storedDate.equals(tempDate)) {
             termFromChanged = true;
             try {
                 trip.setTermFrom(dateFormat.parse(tempDate));
@@ -204,10 +204,10 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             }
         }
         tempDate = binding.textToYyyymmdd.getText().toString();
-        description = dateFormat.format(trip.getTermTo());
+        storedDate = dateFormat.format(trip.getTermTo());
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)
-                && !description.equals(tempDate)) {
+                && !storedDate.equals(tempDate)) {
             termToChanged = true;
             try {
                 trip.setTermTo(dateFormat.parse(tempDate));
