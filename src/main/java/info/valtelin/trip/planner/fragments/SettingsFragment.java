@@ -52,9 +52,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // This key stores the sound's display title, not its URI. The URI is kept under
         // alarm_url_preference_key, and both are written in onActivityResult.
-        String alarmUrl = pref.getString(getString(R.string.alarm_preference_key), null);
+        String alarmTitle = pref.getString(getString(R.string.alarm_preference_key), null);
         // 設定値がnullの場合、端末に設定されたアラーム音を取得
-        if (alarmUrl == null) {
+        if (alarmTitle == null) {
             Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), Settings.System.DEFAULT_NOTIFICATION_URI);
             // If no ringtone is found, the summary is left as it was.
             if (ringtone != null) {
@@ -62,7 +62,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 alarmPreference.setSummary(title);
             }
         } else {
-            alarmPreference.setSummary(alarmUrl);
+            alarmPreference.setSummary(alarmTitle);
         }
 
         // アラーム音を選択されたら内部アプリを呼び出す
@@ -81,15 +81,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
 
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                String alarmUrl = pref.getString(getString(R.string.alarm_preference_key), null);
-                String alarmUrlUri = pref.getString(getString(R.string.alarm_url_preference_key), null);
+                String alarmTitle = pref.getString(getString(R.string.alarm_preference_key), null);
+                String alarmUri = pref.getString(getString(R.string.alarm_url_preference_key), null);
                 // Whether a choice exists is judged by the stored title. After "silent" the title
                 // is set but the stored URI is null, so the picker preselects silent.
-                if (alarmUrl == null) {
+                if (alarmTitle == null) {
                     // 設定値がnullの場合、デフォルトを選択状態とする
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
                 } else {
-                    Uri uri = alarmUrlUri == null ? null : Uri.parse(alarmUrlUri);
+                    Uri uri = alarmUri == null ? null : Uri.parse(alarmUri);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
                 }
                 // 5001 must match the check in onActivityResult.
