@@ -65,9 +65,9 @@ public class TimelineFragment extends Fragment {
             // Reports hide=true only while the list is actually moving vertically and has reached
             // the end, so the host hides its overlay at the bottom and shows it again on any other
             // scroll.
-            boolean vChangeed = (dy != 0);
+            boolean scrolling = (dy != 0);
             boolean bottom = !recyclerView.canScrollVertically(1);
-            scrollStateListener.onScrollStateChanged(vChangeed && bottom);
+            scrollStateListener.onScrollStateChanged(scrolling && bottom);
         }
     };
 
@@ -350,19 +350,19 @@ public class TimelineFragment extends Fragment {
         }
 
         @Override
-        public void onOpenMap(TimelineBean im) {
+        public void onOpenMap(TimelineBean timelineBean) {
             // A coordinate of exactly 0 on either axis counts as unset, so nothing opens and
             // nothing is logged.
-            if (im.getLatitude() != 0 &&
-                    im.getLongitude() != 0) {
+            if (timelineBean.getLatitude() != 0 &&
+                    timelineBean.getLongitude() != 0) {
                 Uri uri;
-                if (TextUtils.isEmpty(im.getAddress())) {
+                if (TextUtils.isEmpty(timelineBean.getAddress())) {
                     // Example: latitude 35.0 and longitude 139.0 give "geo:35.0,139.0". With the
                     // address "A B" it becomes "geo:35.0,139.0?q=A%20B".
-                    uri = Uri.parse("geo:" + im.getLatitude() + "," + im.getLongitude());
+                    uri = Uri.parse("geo:" + timelineBean.getLatitude() + "," + timelineBean.getLongitude());
                 } else {
-                    uri = Uri.parse("geo:" + im.getLatitude() + ","
-                            + im.getLongitude() + "?q=" + Uri.encode(im.getAddress()));
+                    uri = Uri.parse("geo:" + timelineBean.getLatitude() + ","
+                            + timelineBean.getLongitude() + "?q=" + Uri.encode(timelineBean.getAddress()));
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Restricts the intent to Google Maps. resolveActivity returns null when that app
@@ -472,14 +472,14 @@ public class TimelineFragment extends Fragment {
             public void onClick(View view) {
                 // The shared text combines trip and item details, while the chooser title and
                 // subject use only the item name.
-                String targetName = ShareTextBuilder.formatTimelineText(getContext(), tripBean, timelineBean);
+                String shareText = ShareTextBuilder.formatTimelineText(getContext(), tripBean, timelineBean);
                 ShareCompat.IntentBuilder shareIntentBuilder =
                         ShareCompat.IntentBuilder.from(getActivity());
                 shareIntentBuilder.setChooserTitle(String.format(
                         getContext().getString(R.string.share_title_trip),
                         timelineBean.getItemName()));
                 shareIntentBuilder.setSubject(timelineBean.getItemName());
-                shareIntentBuilder.setText(targetName);
+                shareIntentBuilder.setText(shareText);
                 shareIntentBuilder.setType("text/plain");
                 shareIntentBuilder.startChooser();
                 // The dialog is closed after the chooser starts, and the field is cleared so later
