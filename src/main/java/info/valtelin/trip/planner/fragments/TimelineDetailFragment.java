@@ -52,19 +52,19 @@ public class TimelineDetailFragment extends Fragment {
      * only the coordinates. The analytics event is logged whether or not Maps opens.
      */
     private void openMap() {
-        Uri addressTxt;
+        Uri geoUri;
         String address = timeline.getAddress();
 
         if (TextUtils.isEmpty(address)) {
-            addressTxt = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude());
+            geoUri = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude());
         } else {
-            addressTxt = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude()
+            geoUri = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude()
                     + "?q="
                     + Uri.encode(address));
         }
 
         // 地図表示インテントを作成する。
-        Intent mapIntent = new Intent(Intent.ACTION_VIEW, addressTxt);
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
         // Limited to the Google Maps package, so the snackbar shows when Maps is not installed.
         mapIntent.setPackage("com.google.android.apps.maps");
 
