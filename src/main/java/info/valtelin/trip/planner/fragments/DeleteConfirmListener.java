@@ -10,10 +10,10 @@ import info.valtelin.trip.planner.data.TripContract;
 import info.valtelin.trip.planner.share.AnalyticsTracker;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener{
-    final DeleteClickListener button;
+    final DeleteClickListener clickListener;
 
-    DeleteConfirmListener(DeleteClickListener button) {
-        this.button = button;
+    DeleteConfirmListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -21,15 +21,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener{
         // Removal is notified at the holder's current adapter position before the bean leaves the
         // list. The trip row is deleted by _id, and every timeline row with that trip_id is
         // deleted after it. All of these read holder.trip at confirm time.
-        button.adapter.notifyItemRemoved(button.holder.getAdapterPosition());
-        button.adapter.trips.remove(button.holder.trip);
-        button.adapter.context.getContentResolver().delete(
+        clickListener.adapter.notifyItemRemoved(clickListener.holder.getAdapterPosition());
+        clickListener.adapter.trips.remove(clickListener.holder.trip);
+        clickListener.adapter.context.getContentResolver().delete(
                 TripContract.contentUri, "_id = ?",
-                new String[]{button.holder.trip.getId()});
+                new String[]{clickListener.holder.trip.getId()});
         // 旅程に属するタイムラインを削除する
-        button.adapter.context.getContentResolver().delete(
+        clickListener.adapter.context.getContentResolver().delete(
                 TimelineContract.contentUri, "trip_id = ?",
-                new String[]{button.holder.trip.getId()});
+                new String[]{clickListener.holder.trip.getId()});
         // 解析
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "DeleteItinerary");
