@@ -317,21 +317,21 @@ public class TimelineEditFragment extends Fragment {
         });
 
         // 分類のデータをリソースから取得してスピナー要素を構築する
-        ArrayList<Pair<Integer, String>> arrayList = new ArrayList<>();
+        ArrayList<Pair<Integer, String>> categoryItemList = new ArrayList<>();
         TypedArray ta = getResources().obtainTypedArray(R.array.category_data);
         for (int i = 0; i < ta.length(); i++) {
             int id = ta.getResourceId(i, -1);
             if (id != -1) {
-                String[] array = getResources().getStringArray(id);
+                String[] categoryStringArray = getResources().getStringArray(id);
                 // Each entry of category_data names a string array whose item 0 is the numeric
                 // category id and item 1 its label. Entries that do not resolve to a resource are
                 // skipped.
-                arrayList.add(new Pair<>(Integer.valueOf(array[0]), array[1]));
+                categoryItemList.add(new Pair<>(Integer.valueOf(categoryStringArray[0]), categoryStringArray[1]));
             }
         }
         ta.recycle();
 
-        ArrayAdapter<Pair<Integer, String>> adapter = new IconSpinnerAdapter(getActivity(), R.layout.view_category_spinner, arrayList);
+        ArrayAdapter<Pair<Integer, String>> adapter = new IconSpinnerAdapter(getActivity(), R.layout.view_category_spinner, categoryItemList);
         adapter.setDropDownViewResource(R.layout.view_category_spinner);
         binding.categorySpinner.setAdapter(adapter);
         binding.categorySpinner.setSelection(categoryIndex);
