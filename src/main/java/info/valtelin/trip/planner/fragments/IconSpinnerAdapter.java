@@ -22,8 +22,8 @@ public class IconSpinnerAdapter extends ArrayAdapter<androidx.core.util.Pair<Int
      * layoutResId must contain views with the ids spiner_icon and spiner_text, because both
      * getView methods look them up.
      */
-    public IconSpinnerAdapter(Context context, int layoutResId, List<androidx.core.util.Pair<Integer, String>> aData) {
-        super(context, layoutResId, aData);
+    public IconSpinnerAdapter(Context context, int layoutResId, List<androidx.core.util.Pair<Integer, String>> items) {
+        super(context, layoutResId, items);
         this.layoutResId = layoutResId;
     }
 
