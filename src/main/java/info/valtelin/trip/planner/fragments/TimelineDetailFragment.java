@@ -185,8 +185,6 @@ public class TimelineDetailFragment extends Fragment {
         binding.alarmCheck.setChecked(timeline.getAlarm() == 1);
         binding.notificationCheck.setChecked(timeline.getNotification() == 1);
 
-        timeline.getLatitude();
-        timeline.getLongitude();
         // for google map
         binding.addressText.setText(timeline.getAddress());
         binding.telText.setText(timeline.getTel());
@@ -229,14 +227,12 @@ public class TimelineDetailFragment extends Fragment {
         // timeline is required: onCreateView reads it without a null check.
         if (getArguments() != null) {
             trip = (SaveTripBean) getArguments().getSerializable("param2");
-            int tripDateOffset = getArguments().getInt("param3");
             timeline = (TimelineBean) getArguments().getSerializable("param4");
         }
 
         // The date format follows the device locale. bindDetails needs it, so onCreate must run
         // first.
         dateFormat = android.text.format.DateFormat.getDateFormat(getContext().getApplicationContext());
-        DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getContext().getApplicationContext());
 
         setHasOptionsMenu(true);
     }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +107,6 @@ public class TimelineFragment extends Fragment {
             timelines = (ArrayList<TimelineBean>) getArguments().getSerializable("ARGUMENT_2");
             dateOffset = getArguments().getInt("ARGUMENT_3");
         }
-        DateFormat.getTimeFormat(getContext().getApplicationContext());
     }
 
     @Override
