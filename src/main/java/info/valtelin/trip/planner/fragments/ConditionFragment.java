@@ -51,7 +51,8 @@ import java.util.concurrent.Executors;
 public class ConditionFragment extends Fragment implements BackPressHandler {
     private DateFormat dateFormat;
     private DateFormat timeFormat;
-    private TripCreateBinding binding;    private OnTripUpdatedListener listener;
+    private TripCreateBinding binding;
+    private OnTripUpdatedListener listener;
     private InterstitialAd interstitialAd;
     String argumentMode;
     /**
