@@ -431,8 +431,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 
@@ -445,8 +444,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 
@@ -462,8 +460,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 
