@@ -342,13 +342,13 @@ public class TimelineAdapter
         }
         notifyItemRemoved(adapterPosition);
 
-        int indexOf = timelines.indexOf(holder.timeline);
-        listener.onDelete(indexOf);
+        int listIndex = timelines.indexOf(holder.timeline);
+        listener.onDelete(listIndex);
         // Rebinds the neighbours so their start, end and through markers are recomputed. For
         // example, removing position 2 refreshes positions 1 to 3.
         notifyItemRangeChanged(adapterPosition - 1, 3);
 
-        if (adapterPosition != indexOf) {
+        if (adapterPosition != listIndex) {
             DebugLog.warning("ポジションが違うよ！");
         }
     }
