@@ -146,11 +146,11 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
                 TripJsonExporter exporter = new TripJsonExporter();
                 Bitmap qrBitmap = exporter.createShareBitmap(context, trip);
                 if (qrBitmap != null) {
-                    Bitmap drawCaption = QrShareImage.drawCaption(context, context.getString(R.string.qrcode_title_bundle), qrBitmap);
+                    Bitmap captionedQr = QrShareImage.drawCaption(context, context.getString(R.string.qrcode_title_bundle), qrBitmap);
 
                     // dialogView is replaced with the QR view first. The share dialog is then
                     // cancelled and a new dialog is shown with that view.
-                    showQrCodeDialog(drawCaption, trip);
+                    showQrCodeDialog(captionedQr, trip);
 
                     if (dialog != null){
                         dialog.cancel();
