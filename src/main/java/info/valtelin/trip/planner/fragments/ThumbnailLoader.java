@@ -23,10 +23,10 @@ class ThumbnailLoader implements Runnable {
     Handler handler;
 
     ThumbnailLoader(TimelineAdapter adapter,
-                           Uri file,
+                           Uri uri,
                            TimelineAdapter.TimelineViewHolder holder) {
         this.adapter = adapter;
-        this.uri = file;
+        this.uri = uri;
         this.holder = holder;
         this.bitmap = null;
         // The handler is bound to the main looper whichever thread constructs the loader.
