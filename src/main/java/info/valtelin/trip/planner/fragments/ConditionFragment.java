@@ -51,7 +51,8 @@ import java.util.concurrent.Executors;
 public class ConditionFragment extends Fragment implements BackPressHandler {
     private DateFormat dateFormat;
     private DateFormat timeFormat;
-    private TripCreateBinding binding;    private OnTripUpdatedListener listener;
+    private TripCreateBinding binding;
+    private OnTripUpdatedListener listener;
     private InterstitialAd interstitialAd;
     String argumentMode;
     /**
@@ -111,14 +112,14 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
     }
 
     /**
-     * argument1 is one of the BUNDLE_VALUE_FRAGMENT_CONDITION_* mode strings. onCreate reads both
+     * mode is one of the BUNDLE_VALUE_FRAGMENT_CONDITION_* mode strings. onCreate reads both
      * keys back.
      */
-    public static ConditionFragment newInstance(String argument1, SaveTripBean argument2) {
+    public static ConditionFragment newInstance(String mode, SaveTripBean trip) {
         ConditionFragment fragment = new ConditionFragment();
         Bundle args = new Bundle();
-        args.putString("ARGUMENT_1", argument1);
-        args.putSerializable("ARGUMENT_2", argument2);
+        args.putString("ARGUMENT_1", mode);
+        args.putSerializable("ARGUMENT_2", trip);
         fragment.setArguments(args);
         return fragment;
     }
@@ -189,13 +190,13 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
         trip.setTripName(binding.textTripName.getText().toString());
         trip.setTripNote(binding.textTripNotes.getText().toString());
         String tempDate = binding.textFromYyyymmdd.getText().toString();
-        String description = dateFormat.format(trip.getTermFrom());
+        String storedDate = dateFormat.format(trip.getTermFrom());
         // A date counts as changed only when the field holds a real date whose text differs from
         // the stored one. The flag is set before parsing, so it stays set even if the parse fails
         // and the old date is kept.
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)
-                && !description.equals(tempDate)) {
+                && !storedDate.equals(tempDate)) {
             termFromChanged = true;
             try {
                 trip.setTermFrom(dateFormat.parse(tempDate));
@@ -204,10 +205,10 @@ public class ConditionFragment extends Fragment implements BackPressHandler {
             }
         }
         tempDate = binding.textToYyyymmdd.getText().toString();
-        description = dateFormat.format(trip.getTermTo());
+        storedDate = dateFormat.format(trip.getTermTo());
         if(!TextUtils.isEmpty(tempDate)
                 && !getString(R.string.condition_yyyymmdd).equals(tempDate)
-                && !description.equals(tempDate)) {
+                && !storedDate.equals(tempDate)) {
             termToChanged = true;
             try {
                 trip.setTermTo(dateFormat.parse(tempDate));

@@ -258,7 +258,7 @@ public class TimelineAdapter
                             default:
                                 break;
                         }
-                        Pair<Integer, String> item = (Pair<Integer, String>) categoryAdapter.getItem(which);
+                        Pair<Integer, String> item = categoryAdapter.getItem(which);
                         holder.timeline.setCategoryId(item.first);
                         holder.timeline.setCategoryName(item.second);
                         listener.onUpdate(holder.timeline);
@@ -342,13 +342,13 @@ public class TimelineAdapter
         }
         notifyItemRemoved(adapterPosition);
 
-        int indexOf = timelines.indexOf(holder.timeline);
-        listener.onDelete(indexOf);
+        int listIndex = timelines.indexOf(holder.timeline);
+        listener.onDelete(listIndex);
         // Rebinds the neighbours so their start, end and through markers are recomputed. For
         // example, removing position 2 refreshes positions 1 to 3.
         notifyItemRangeChanged(adapterPosition - 1, 3);
 
-        if (adapterPosition != indexOf) {
+        if (adapterPosition != listIndex) {
             DebugLog.warning("ポジションが違うよ！");
         }
     }

@@ -52,19 +52,19 @@ public class TimelineDetailFragment extends Fragment {
      * only the coordinates. The analytics event is logged whether or not Maps opens.
      */
     private void openMap() {
-        Uri addressTxt;
+        Uri geoUri;
         String address = timeline.getAddress();
 
         if (TextUtils.isEmpty(address)) {
-            addressTxt = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude());
+            geoUri = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude());
         } else {
-            addressTxt = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude()
+            geoUri = Uri.parse("geo:" + timeline.getLatitude() + "," + timeline.getLongitude()
                     + "?q="
                     + Uri.encode(address));
         }
 
         // 地図表示インテントを作成する。
-        Intent mapIntent = new Intent(Intent.ACTION_VIEW, addressTxt);
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
         // Limited to the Google Maps package, so the snackbar shows when Maps is not installed.
         mapIntent.setPackage("com.google.android.apps.maps");
 
@@ -185,8 +185,6 @@ public class TimelineDetailFragment extends Fragment {
         binding.alarmCheck.setChecked(timeline.getAlarm() == 1);
         binding.notificationCheck.setChecked(timeline.getNotification() == 1);
 
-        timeline.getLatitude();
-        timeline.getLongitude();
         // for google map
         binding.addressText.setText(timeline.getAddress());
         binding.telText.setText(timeline.getTel());
@@ -229,14 +227,12 @@ public class TimelineDetailFragment extends Fragment {
         // timeline is required: onCreateView reads it without a null check.
         if (getArguments() != null) {
             trip = (SaveTripBean) getArguments().getSerializable("param2");
-            int tripDateOffset = getArguments().getInt("param3");
             timeline = (TimelineBean) getArguments().getSerializable("param4");
         }
 
         // The date format follows the device locale. bindDetails needs it, so onCreate must run
         // first.
         dateFormat = android.text.format.DateFormat.getDateFormat(getContext().getApplicationContext());
-        DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getContext().getApplicationContext());
 
         setHasOptionsMenu(true);
     }

@@ -194,20 +194,20 @@ public class TimelineEditFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
+     * @param mode 9006, 9005 or 9003
+     * @param tripBean the trip
+     * @param dateOffset the day offset from the trip start
+     * @param timelineBean the item
      * @return A new instance of fragment TimelineEditFragment.
      */
-    public static TimelineEditFragment newInstance(int param1, SaveTripBean param2, int param3, TimelineBean param4) {
-        // param1 is the mode (9006, 9005 or 9003), param2 the trip, param3 the day offset from the
-        // trip start and param4 the item. Mode 9006 never reads the fields of param4. Both beans
-        // travel as Serializable.
+    public static TimelineEditFragment newInstance(int mode, SaveTripBean tripBean, int dateOffset, TimelineBean timelineBean) {
+        // Mode 9006 never reads the fields of timelineBean. Both beans travel as Serializable.
         TimelineEditFragment fragment = new TimelineEditFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, param2);
-        args.putInt(ARG_PARAM3, param3);
-        args.putSerializable(ARG_PARAM4, param4);
+        args.putInt(ARG_PARAM1, mode);
+        args.putSerializable(ARG_PARAM2, tripBean);
+        args.putInt(ARG_PARAM3, dateOffset);
+        args.putSerializable(ARG_PARAM4, timelineBean);
         fragment.setArguments(args);
         return fragment;
     }
@@ -317,21 +317,21 @@ public class TimelineEditFragment extends Fragment {
         });
 
         // 分類のデータをリソースから取得してスピナー要素を構築する
-        ArrayList<Pair<Integer, String>> arrayList = new ArrayList<>();
+        ArrayList<Pair<Integer, String>> categoryItemList = new ArrayList<>();
         TypedArray ta = getResources().obtainTypedArray(R.array.category_data);
         for (int i = 0; i < ta.length(); i++) {
             int id = ta.getResourceId(i, -1);
             if (id != -1) {
-                String[] array = getResources().getStringArray(id);
+                String[] categoryStringArray = getResources().getStringArray(id);
                 // Each entry of category_data names a string array whose item 0 is the numeric
                 // category id and item 1 its label. Entries that do not resolve to a resource are
                 // skipped.
-                arrayList.add(new Pair<>(Integer.valueOf(array[0]), array[1]));
+                categoryItemList.add(new Pair<>(Integer.valueOf(categoryStringArray[0]), categoryStringArray[1]));
             }
         }
         ta.recycle();
 
-        ArrayAdapter<Pair<Integer, String>> adapter = new IconSpinnerAdapter(getActivity(), R.layout.view_category_spinner, arrayList);
+        ArrayAdapter<Pair<Integer, String>> adapter = new IconSpinnerAdapter(getActivity(), R.layout.view_category_spinner, categoryItemList);
         adapter.setDropDownViewResource(R.layout.view_category_spinner);
         binding.categorySpinner.setAdapter(adapter);
         binding.categorySpinner.setSelection(categoryIndex);
@@ -431,8 +431,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 
@@ -445,8 +444,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 
@@ -462,8 +460,7 @@ public class TimelineEditFragment extends Fragment {
             // 日付を編集対象日に設定する
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(tripBean.getTermFrom());
-            int days = dateOffset;
-            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + days);
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + dateOffset);
             String dateStr = dateFormat.format(calendar.getTime());
             binding.dateText.setText(dateStr);
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +64,9 @@ public class TimelineFragment extends Fragment {
             // Reports hide=true only while the list is actually moving vertically and has reached
             // the end, so the host hides its overlay at the bottom and shows it again on any other
             // scroll.
-            boolean vChangeed = (dy != 0);
+            boolean scrolling = (dy != 0);
             boolean bottom = !recyclerView.canScrollVertically(1);
-            scrollStateListener.onScrollStateChanged(vChangeed && bottom);
+            scrollStateListener.onScrollStateChanged(scrolling && bottom);
         }
     };
 
@@ -108,7 +107,6 @@ public class TimelineFragment extends Fragment {
             timelines = (ArrayList<TimelineBean>) getArguments().getSerializable("ARGUMENT_2");
             dateOffset = getArguments().getInt("ARGUMENT_3");
         }
-        DateFormat.getTimeFormat(getContext().getApplicationContext());
     }
 
     @Override
@@ -350,19 +348,19 @@ public class TimelineFragment extends Fragment {
         }
 
         @Override
-        public void onOpenMap(TimelineBean im) {
+        public void onOpenMap(TimelineBean timelineBean) {
             // A coordinate of exactly 0 on either axis counts as unset, so nothing opens and
             // nothing is logged.
-            if (im.getLatitude() != 0 &&
-                    im.getLongitude() != 0) {
+            if (timelineBean.getLatitude() != 0 &&
+                    timelineBean.getLongitude() != 0) {
                 Uri uri;
-                if (TextUtils.isEmpty(im.getAddress())) {
+                if (TextUtils.isEmpty(timelineBean.getAddress())) {
                     // Example: latitude 35.0 and longitude 139.0 give "geo:35.0,139.0". With the
                     // address "A B" it becomes "geo:35.0,139.0?q=A%20B".
-                    uri = Uri.parse("geo:" + im.getLatitude() + "," + im.getLongitude());
+                    uri = Uri.parse("geo:" + timelineBean.getLatitude() + "," + timelineBean.getLongitude());
                 } else {
-                    uri = Uri.parse("geo:" + im.getLatitude() + ","
-                            + im.getLongitude() + "?q=" + Uri.encode(im.getAddress()));
+                    uri = Uri.parse("geo:" + timelineBean.getLatitude() + ","
+                            + timelineBean.getLongitude() + "?q=" + Uri.encode(timelineBean.getAddress()));
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Restricts the intent to Google Maps. resolveActivity returns null when that app
@@ -423,13 +421,13 @@ public class TimelineFragment extends Fragment {
         // Inflated with no parent because the AlertDialog supplies the container. The layout's
         // root layout params are therefore not applied.
         dialogView = getLayoutInflater().inflate(R.layout.view_share_dialog, null);
-        TextView dialogMessage = (TextView) dialogView.findViewById(R.id.dialog_message);
+        TextView dialogMessage = dialogView.findViewById(R.id.dialog_message);
         dialogMessage.setText(getString(R.string.dialogtext_share_item));
-        TextView dialogTargetName = (TextView) dialogView.
+        TextView dialogTargetName = dialogView.
                 findViewById(R.id.dialog_share_target_name);
         dialogTargetName.setText(timelineBean.getItemName());
 
-        Button qrShare = (Button) dialogView.findViewById(R.id.button_create_qrcode);
+        Button qrShare = dialogView.findViewById(R.id.button_create_qrcode);
         qrShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -466,20 +464,20 @@ public class TimelineFragment extends Fragment {
             }
         });
 
-        Button textShare = (Button) dialogView.findViewById(R.id.button_share_text);
+        Button textShare = dialogView.findViewById(R.id.button_share_text);
         textShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The shared text combines trip and item details, while the chooser title and
                 // subject use only the item name.
-                String targetName = ShareTextBuilder.formatTimelineText(getContext(), tripBean, timelineBean);
+                String shareText = ShareTextBuilder.formatTimelineText(getContext(), tripBean, timelineBean);
                 ShareCompat.IntentBuilder shareIntentBuilder =
                         ShareCompat.IntentBuilder.from(getActivity());
                 shareIntentBuilder.setChooserTitle(String.format(
                         getContext().getString(R.string.share_title_trip),
                         timelineBean.getItemName()));
                 shareIntentBuilder.setSubject(timelineBean.getItemName());
-                shareIntentBuilder.setText(targetName);
+                shareIntentBuilder.setText(shareText);
                 shareIntentBuilder.setType("text/plain");
                 shareIntentBuilder.startChooser();
                 // The dialog is closed after the chooser starts, and the field is cleared so later
@@ -499,9 +497,9 @@ public class TimelineFragment extends Fragment {
 
     private void showQrCodeDialog(final Bitmap qrBitmap, final TimelineBean timelineBean) {
         dialogView = getLayoutInflater().inflate(R.layout.view_share_qrcode_dialog, null);
-        TextView targetName = (TextView) dialogView.findViewById(R.id.trip_name);
+        TextView targetName = dialogView.findViewById(R.id.trip_name);
         targetName.setText(timelineBean.getItemName());
-        ImageView qrCode = (ImageView) dialogView.findViewById(R.id.qr_code);
+        ImageView qrCode = dialogView.findViewById(R.id.qr_code);
         qrCode.setImageBitmap(qrBitmap);
 
         Button shareQrCode = dialogView.findViewById(R.id.button_share_qrcode);

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
+import info.valtelin.trip.planner.BR;
 import info.valtelin.trip.planner.R;
 import info.valtelin.trip.planner.activities.TimelineActivity;
 import info.valtelin.trip.planner.activities.TripConditionActivity;
@@ -145,11 +146,11 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
                 TripJsonExporter exporter = new TripJsonExporter();
                 Bitmap qrBitmap = exporter.createShareBitmap(context, trip);
                 if (qrBitmap != null) {
-                    Bitmap drawCaption = QrShareImage.drawCaption(context, context.getString(R.string.qrcode_title_bundle), qrBitmap);
+                    Bitmap captionedQr = QrShareImage.drawCaption(context, context.getString(R.string.qrcode_title_bundle), qrBitmap);
 
                     // dialogView is replaced with the QR view first. The share dialog is then
                     // cancelled and a new dialog is shown with that view.
-                    showQrCodeDialog(drawCaption, trip);
+                    showQrCodeDialog(captionedQr, trip);
 
                     if (dialog != null){
                         dialog.cancel();
@@ -258,7 +259,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
             ((CardView) holder.itemView).setCardBackgroundColor(holder.cardColor);
         }
 
-        holder.binding.setVariable(4, bean);
+        holder.binding.setVariable(BR.tripBean, bean);
         // Applies the bound bean now rather than on the next frame, so the views are filled before
         // the holder is shown.
         holder.binding.executePendingBindings();
