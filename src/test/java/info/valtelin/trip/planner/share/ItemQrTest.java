@@ -5,6 +5,7 @@ import static info.valtelin.trip.planner.share.TripQrTest.dialogView;
 import static info.valtelin.trip.planner.share.TripQrTest.idle;
 import static info.valtelin.trip.planner.share.TripQrTest.items;
 import static info.valtelin.trip.planner.share.TripQrTest.saveTrip;
+import static info.valtelin.trip.planner.share.TripQrTest.shareQrImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -61,15 +61,10 @@ public class ItemQrTest {
         View card = list.getChildAt(0);
         card.findViewById(R.id.shareMenu).performClick();
         idle();
-        dialogView(R.id.button_create_qrcode).performClick();
-        idle();
-        assertNotNull(((ImageView) dialogView(R.id.qr_code)).getDrawable());
-        dialogView(R.id.button_share_qrcode).performClick();
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", send.getType());
+        Intent send = shareQrImage(activity);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // slip 9(f): the shared card keeps its photo, so a later category change stores it again
+        // The shared card keeps its photo, so a later category change stores it again
         card.findViewById(R.id.timeline_icon).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

@@ -106,6 +106,17 @@ public class TripQrTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** In an open share dialog: makes the QR code, shares it and returns the image it sends. */
+    static Intent shareQrImage(Activity screen) {
+        dialogView(R.id.button_create_qrcode).performClick();
+        idle();
+        assertNotNull(((ImageView) dialogView(R.id.qr_code)).getDrawable());
+        dialogView(R.id.button_share_qrcode).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        return send;
+    }
+
     static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -148,12 +159,7 @@ public class TripQrTest {
         HomeTabActivity home = home();
         card(home).findViewById(R.id.shareMenu).performClick();
         idle();
-        dialogView(R.id.button_create_qrcode).performClick();
-        idle();
-        assertNotNull(((ImageView) dialogView(R.id.qr_code)).getDrawable());
-        dialogView(R.id.button_share_qrcode).performClick();
-        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", send.getType());
+        Intent send = shareQrImage(home);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("info.valtelin.trip.planner.fileprovider", stream.getAuthority());
         assertTrue(new File(app.getCacheDir(), "share.qr.png").length() > 0);
